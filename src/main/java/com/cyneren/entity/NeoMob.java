@@ -1,0 +1,7 @@
+package com.cyneren.entity;
+
+/**
+ * Marker interface for Neo mobs.
+ */
+public interface NeoMob {
+}
