@@ -209,7 +209,7 @@ public class NeoJuggernaut extends NeoArmyMob {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (source.m_19372_()) amount *= 0.5F; // projectiles deal half damage
+        if (source.m_19360_()) amount *= 0.5F; // projectiles deal half damage
         return super.m_6469_(source, amount);
     }
 

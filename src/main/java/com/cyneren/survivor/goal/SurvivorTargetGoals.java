@@ -137,9 +137,9 @@ public final class SurvivorTargetGoals {
         public Retaliate(SurvivorEntity s) {
             super(s, SurvivorEntity.class);
             this.s = s;
-            // Calls the alert step for other SurvivorEntity mobs; the override below narrows who
-            // gets alerted.
-            m_26044_(SurvivorEntity.class);
+            // Turns on the alert step for nearby mobs; the override below narrows who gets
+            // alerted.
+            m_26044_();
         }
 
         @Override

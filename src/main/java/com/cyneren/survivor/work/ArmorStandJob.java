@@ -60,6 +60,7 @@ public class ArmorStandJob extends Job {
                 if (s.m_6844_(slot).m_41619_() && !a.m_6844_(slot).m_41619_()) {
                     stand = a;
                     taking = true;
+                    placing = false;
                     return true;
                 }
             }

@@ -1,0 +1,67 @@
+// Part of the game stand-in (stubs/): brigadier's node that matches one fixed word.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.context.StringRange;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.function.Predicate;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    private final String literal;
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.literal = literal;
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String getName() {
+        return literal;
+    }
+
+    @Override
+    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int end = match(reader);
+        if (end < 0) {
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.literalIncorrect().createWithContext(reader, literal);
+        }
+        contextBuilder.withNode(this, StringRange.between(start, end));
+    }
+
+    private int match(StringReader reader) {
+        int start = reader.getCursor();
+        if (reader.canRead(literal.length())
+                && reader.getString().startsWith(literal, start)) {
+            int end = start + literal.length();
+            reader.setCursor(end);
+            if (!reader.canRead() || reader.peek() == ' ') {
+                return end;
+            }
+            reader.setCursor(start);
+        }
+        return -1;
+    }
+
+    @Override
+    public String getUsageText() {
+        return literal;
+    }
+
+    @Override
+    protected String getSortedKey() {
+        return literal;
+    }
+
+    @Override
+    public String toString() {
+        return "<literal " + literal + ">";
+    }
+}

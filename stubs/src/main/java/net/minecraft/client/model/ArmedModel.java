@@ -1,0 +1,9 @@
+// Part of the game stand-in (stubs/): a model that can move a pose to one of its hands.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.world.entity.HumanoidArm;
+
+public interface ArmedModel {
+    void m_6002_(HumanoidArm arm, PoseStack poseStack);
+}

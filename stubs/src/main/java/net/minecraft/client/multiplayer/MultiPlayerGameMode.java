@@ -1,0 +1,31 @@
+// Part of the game stand-in (stubs/): the client's side of the player's actions and its game mode.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+    private GameType localPlayerMode = GameType.SURVIVAL;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public GameType m_105295_() {
+        return localPlayerMode;
+    }
+
+    public void m_105279_(GameType mode) {
+        this.localPlayerMode = mode;
+    }
+
+    // The game sends the use to the server, which runs the item; the in-process path to the
+    // server's player is the client host's part, so until then the use is passed on to nobody.
+    public InteractionResult m_233721_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+}

@@ -1,0 +1,30 @@
+// Part of the game stand-in (stubs/): a layer that would draw worn armour on inner and outer humanoid models.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<T>, A extends HumanoidModel<T>>
+        extends RenderLayer<T, M> {
+    private final A innerModel;
+    private final A outerModel;
+
+    public HumanoidArmorLayer(RenderLayerParent<T, M> renderer, A innerModel, A outerModel) {
+        super(renderer);
+        this.innerModel = innerModel;
+        this.outerModel = outerModel;
+    }
+
+    // Armour textures come from the items' resources, which the stand-in does not load; the
+    // armour models only follow the wearer's pose.
+    @Override
+    public void m_6494_(PoseStack poseStack, MultiBufferSource buffers, int packedLight, T entity,
+                        float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
+                        float netHeadYaw, float headPitch) {
+        m_117386_().m_102624_(innerModel);
+        m_117386_().m_102624_(outerModel);
+    }
+}

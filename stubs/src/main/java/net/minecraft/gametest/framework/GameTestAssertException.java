@@ -1,0 +1,8 @@
+// Part of the game stand-in (stubs/): a failed game test check.
+package net.minecraft.gametest.framework;
+
+public class GameTestAssertException extends RuntimeException {
+    public GameTestAssertException(String message) {
+        super(message);
+    }
+}

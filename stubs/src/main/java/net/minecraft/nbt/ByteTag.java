@@ -1,0 +1,86 @@
+// Part of the game stand-in (stubs/): an NBT byte.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class ByteTag extends NumericTag {
+    private final byte data;
+
+    ByteTag(byte data) {
+        this.data = data;
+    }
+
+    public static ByteTag m_128273_(boolean data) {
+        return new ByteTag(data ? (byte) 1 : (byte) 0);
+    }
+
+    public static ByteTag m_128266_(byte data) {
+        return new ByteTag(data);
+    }
+
+    @Override
+    public byte m_7060_() {
+        return 1;
+    }
+
+    @Override
+    public ByteTag m_6426_() {
+        return this;
+    }
+
+    @Override
+    public void m_6434_(DataOutput out) throws IOException {
+        out.writeByte(data);
+    }
+
+    @Override
+    public long m_7046_() {
+        return (long) data;
+    }
+
+    @Override
+    public int m_7047_() {
+        return (int) data;
+    }
+
+    @Override
+    public short m_7053_() {
+        return (short) data;
+    }
+
+    @Override
+    public byte m_7063_() {
+        return (byte) data;
+    }
+
+    @Override
+    public double m_7061_() {
+        return data;
+    }
+
+    @Override
+    public float m_7057_() {
+        return (float) data;
+    }
+
+    @Override
+    public Number m_8103_() {
+        return data;
+    }
+
+    @Override
+    public String m_7916_() {
+        return Byte.toString(data)+ "b";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ByteTag t && Byte.compare(t.data, data) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Byte.hashCode(data);
+    }
+}

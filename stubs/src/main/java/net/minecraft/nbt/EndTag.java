@@ -1,0 +1,35 @@
+// Part of the game stand-in (stubs/): the NBT end marker.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+
+public final class EndTag implements Tag {
+    public static final EndTag f_128534_ = new EndTag();
+
+    private EndTag() {
+    }
+
+    @Override
+    public byte m_7060_() {
+        return 0;
+    }
+
+    @Override
+    public EndTag m_6426_() {
+        return this;
+    }
+
+    @Override
+    public String m_7916_() {
+        return "END";
+    }
+
+    @Override
+    public void m_6434_(DataOutput out) {
+    }
+
+    @Override
+    public String toString() {
+        return m_7916_();
+    }
+}

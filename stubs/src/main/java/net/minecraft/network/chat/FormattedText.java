@@ -1,0 +1,6 @@
+// Part of the game stand-in (stubs/): text that can be read as a plain string.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    String getString();
+}

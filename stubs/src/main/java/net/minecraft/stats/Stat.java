@@ -1,0 +1,25 @@
+// Part of the game stand-in (stubs/): one statistic, such as "item used: bread".
+package net.minecraft.stats;
+
+public class Stat<T> {
+    private final StatType<T> type;
+    private final T value;
+
+    Stat(StatType<T> type, T value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public StatType<T> m_12859_() {
+        return type;
+    }
+
+    public T m_12867_() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return type + ":" + value;
+    }
+}

@@ -1,0 +1,26 @@
+// Part of the game stand-in (stubs/): collision tests of boxes against block shapes.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+
+public interface CollisionGetter extends BlockGetter {
+    default boolean m_45756_(@Nullable Entity entity, AABB box) {
+        int x0 = (int) Math.floor(box.f_82288_), x1 = (int) Math.floor(box.f_82291_);
+        int y0 = (int) Math.floor(box.f_82289_), y1 = (int) Math.floor(box.f_82292_);
+        int z0 = (int) Math.floor(box.f_82290_), z1 = (int) Math.floor(box.f_82293_);
+        for (int x = x0; x <= x1; x++)
+            for (int y = y0; y <= y1; y++)
+                for (int z = z0; z <= z1; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = m_8055_(pos);
+                    if (state.m_60795_()) continue;
+                    for (AABB b : state.m_60812_(this, pos).m_83299_())
+                        if (b.m_82386_(x, y, z).m_82381_(box)) return false;
+                }
+        return true;
+    }
+}

@@ -1,0 +1,128 @@
+// Part of the game stand-in (stubs/): the vanilla blocks the mod names, each registered under its id.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.Material;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public final class Blocks {
+    public static final Block f_50016_ = register("air", new Block(Properties.m_60939_(Material.f_76296_).m_222996_()));
+    public static final Block f_50069_ = register("stone", new Block(Properties.m_60939_(Material.f_76278_).m_60913_(1.5F, 6.0F).m_60999_()));
+    public static final Block f_50440_ = register("grass_block", new Block(Properties.m_60939_(Material.f_76315_).m_60978_(0.6F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_50493_ = register("dirt", new Block(Properties.m_60939_(Material.f_76314_).m_60978_(0.5F).m_60918_(SoundType.f_56739_)));
+    public static final Block f_50599_ = register("podzol", new Block(Properties.m_60939_(Material.f_76314_).m_60978_(0.5F).m_60918_(SoundType.f_56739_)));
+    public static final Block f_50652_ = register("cobblestone", new Block(Properties.m_60939_(Material.f_76278_).m_60913_(2.0F, 6.0F).m_60999_()));
+    public static final Block f_50705_ = register("oak_planks", new Block(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50741_ = register("spruce_planks", new Block(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50752_ = register("bedrock", new Block(Properties.m_60939_(Material.f_76278_).m_60913_(-1.0F, 3600000.0F).m_222994_()));
+    public static final Block f_49990_ = register("water", new LiquidBlock(Fluids.f_76193_, Properties.m_60939_(Material.f_76305_).m_60910_().m_60978_(100.0F).m_222994_()));
+    public static final Block f_49991_ = register("lava", new LiquidBlock(Fluids.f_76195_, Properties.m_60939_(Material.f_76307_).m_60910_().m_60977_().m_60978_(100.0F).m_60953_(s -> 15).m_222994_()));
+    public static final Block f_49992_ = register("sand", new FallingBlock(Properties.m_60939_(Material.f_76317_).m_60978_(0.5F).m_60918_(SoundType.f_56746_)));
+    public static final Block f_49994_ = register("gravel", new FallingBlock(Properties.m_60939_(Material.f_76317_).m_60978_(0.6F).m_60918_(SoundType.f_56739_)));
+    public static final Block f_49996_ = register("iron_ore", new Block(Properties.m_60939_(Material.f_76278_).m_60913_(3.0F, 3.0F).m_60999_()));
+    public static final Block f_49999_ = register("oak_log", new RotatedPillarBlock(Properties.m_60939_(Material.f_76320_).m_60978_(2.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50050_ = register("oak_leaves", new LeavesBlock(Properties.m_60939_(Material.f_76274_).m_60978_(0.2F).m_60977_().m_60918_(SoundType.f_56740_).m_60955_().m_60922_((s, l, p, t) -> false).m_60971_((s, l, p) -> false).m_60993_((s, l, p) -> false)));
+    public static final Block f_50058_ = register("glass", new GlassBlock(Properties.m_60939_(Material.f_76275_).m_60978_(0.3F).m_60918_(SoundType.f_56744_).m_60955_().m_60922_((s, l, p, t) -> false).m_60960_((s, l, p) -> false).m_60971_((s, l, p) -> false).m_60993_((s, l, p) -> false)));
+    public static final Block f_50066_ = register("white_bed", new BedBlock(Properties.m_60939_(Material.f_76272_).m_60918_(SoundType.f_56736_).m_60978_(0.2F).m_60955_()));
+    public static final Block f_50028_ = register("red_bed", new BedBlock(Properties.m_60939_(Material.f_76272_).m_60918_(SoundType.f_56736_).m_60978_(0.2F).m_60955_()));
+    public static final Block f_50033_ = register("cobweb", new WebBlock(Properties.m_60939_(Material.f_76311_).m_60910_().m_60999_().m_60978_(4.0F)));
+    public static final Block f_50034_ = register("grass", new TallGrassBlock(Properties.m_60939_(Material.f_76302_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50035_ = register("fern", new TallGrassBlock(Properties.m_60939_(Material.f_76302_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50041_ = register("white_wool", new Block(Properties.m_60939_(Material.f_76272_).m_60978_(0.8F).m_60918_(SoundType.f_56745_)));
+    public static final Block f_50112_ = register("poppy", new FlowerBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50077_ = register("tnt", new TntBlock(Properties.m_60939_(Material.f_76273_).m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50078_ = register("bookshelf", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(1.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50080_ = register("obsidian", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(50.0F, 1200.0F)));
+    public static final Block f_50081_ = register("torch", new TorchBlock(Properties.m_60939_(Material.f_76310_).m_60910_().m_60966_().m_60953_(s -> 14).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50087_ = register("chest", new ChestBlock(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50091_ = register("crafting_table", new CraftingTableBlock(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50092_ = register("wheat", new CropBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56758_)));
+    public static final Block f_50093_ = register("farmland", new FarmBlock(Properties.m_60939_(Material.f_76314_).m_60977_().m_60978_(0.6F).m_60918_(SoundType.f_56739_)));
+    public static final Block f_50094_ = register("furnace", new FurnaceBlock(Properties.m_60939_(Material.f_76278_).m_60999_().m_60978_(3.5F).m_60953_(s -> s.m_61143_(FurnaceBlock.f_48684_) ? 13 : 0)));
+    public static final Block f_50154_ = register("oak_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50155_ = register("ladder", new LadderBlock(Properties.m_60939_(Material.f_76310_).m_60978_(0.4F).m_60918_(SoundType.f_56748_).m_60955_()));
+    public static final Block f_50164_ = register("lever", new LeverBlock(Properties.m_60939_(Material.f_76310_).m_60910_().m_60978_(0.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50166_ = register("iron_door", new DoorBlock(Properties.m_60939_(Material.f_76279_).m_60999_().m_60978_(5.0F).m_60918_(SoundType.f_56743_).m_60955_()));
+    public static final Block f_50126_ = register("ice", new IceBlock(Properties.m_60939_(Material.f_76276_).m_60911_(0.98F).m_60977_().m_60978_(0.5F).m_60918_(SoundType.f_56744_).m_60955_()));
+    public static final Block f_50127_ = register("snow_block", new Block(Properties.m_60939_(Material.f_76280_).m_60999_().m_60978_(0.2F).m_60918_(SoundType.f_56747_)));
+    public static final Block f_50129_ = register("clay", new Block(Properties.m_60939_(Material.f_76313_).m_60978_(0.6F).m_60918_(SoundType.f_56739_)));
+    public static final Block f_50131_ = register("jukebox", new JukeboxBlock(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 6.0F)));
+    public static final Block f_50132_ = register("oak_fence", new FenceBlock(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50137_ = register("basalt", new RotatedPillarBlock(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.25F, 4.2F)));
+    public static final Block f_50141_ = register("glowstone", new Block(Properties.m_60939_(Material.f_76275_).m_60978_(0.3F).m_60918_(SoundType.f_56744_).m_60953_(s -> 15)));
+    public static final Block f_50144_ = register("jack_o_lantern", new Block(Properties.m_60939_(Material.f_76284_).m_60978_(1.0F).m_60918_(SoundType.f_56736_).m_60953_(s -> 15)));
+    public static final Block f_50192_ = register("oak_fence_gate", new FenceGateBlock(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50195_ = register("mycelium", new Block(Properties.m_60939_(Material.f_76315_).m_60977_().m_60978_(0.6F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_50201_ = register("enchanting_table", new EnchantmentTableBlock(Properties.m_60939_(Material.f_76278_).m_60999_().m_60953_(s -> 7).m_60913_(5.0F, 1200.0F)));
+    public static final Block f_50255_ = register("brewing_stand", new BrewingStandBlock(Properties.m_60939_(Material.f_76279_).m_60999_().m_60978_(0.5F).m_60953_(s -> 1).m_60955_()));
+    public static final Block f_50266_ = register("tripwire_hook", new TripWireHookBlock(Properties.m_60939_(Material.f_76310_).m_60910_()));
+    public static final Block f_50267_ = register("tripwire", new TripWireBlock(Properties.m_60939_(Material.f_76310_).m_60910_()));
+    public static final Block f_50274_ = register("cobblestone_wall", new WallBlock(Properties.m_60939_(Material.f_76278_).m_60913_(2.0F, 6.0F).m_60999_()));
+    public static final Block f_50330_ = register("redstone_block", new PoweredBlock(Properties.m_60939_(Material.f_76279_).m_60999_().m_60913_(5.0F, 6.0F).m_60918_(SoundType.f_56743_)));
+    public static final Block f_50335_ = register("hay_block", new RotatedPillarBlock(Properties.m_60939_(Material.f_76315_).m_60978_(0.5F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_50354_ = register("packed_ice", new Block(Properties.m_60939_(Material.f_76316_).m_60911_(0.98F).m_60978_(0.5F).m_60918_(SoundType.f_56744_)));
+    public static final Block f_50359_ = register("tall_grass", new TallGrassBlock(Properties.m_60939_(Material.f_76302_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50375_ = register("barrier", new Block(Properties.m_60939_(Material.f_76282_).m_60913_(-1.0F, 3600000.8F).m_222994_().m_60955_().m_60922_((s, l, p, t) -> false)));
+    public static final Block f_50470_ = register("smooth_stone", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(2.0F, 6.0F)));
+    public static final Block f_50474_ = register("spruce_fence_gate", new FenceGateBlock(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50479_ = register("spruce_fence", new FenceBlock(Properties.m_60939_(Material.f_76320_).m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50484_ = register("spruce_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50568_ = register("blue_ice", new Block(Properties.m_60939_(Material.f_76316_).m_60978_(2.8F).m_60911_(0.989F).m_60918_(SoundType.f_56744_)));
+    public static final Block f_50618_ = register("barrel", new BarrelBlock(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50624_ = register("lectern", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50680_ = register("bell", new BellBlock(Properties.m_60939_(Material.f_76279_).m_60999_().m_60978_(5.0F).m_60918_(SoundType.f_56743_)));
+    public static final Block f_50683_ = register("campfire", new CampfireBlock(Properties.m_60939_(Material.f_76320_).m_60978_(2.0F).m_60918_(SoundType.f_56736_).m_60953_(s -> s.m_61143_(CampfireBlock.f_51227_) ? 15 : 0).m_60955_()));
+    public static final Block f_50715_ = register("composter", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(0.6F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50718_ = register("beehive", new BeehiveBlock(Properties.m_60939_(Material.f_76320_).m_60978_(0.6F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50730_ = register("blackstone", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_152474_ = register("deepslate_iron_ore", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(4.5F, 3.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152481_ = register("dirt_path", new Block(Properties.m_60939_(Material.f_76314_).m_60978_(0.65F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_152496_ = register("tuff", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_152497_ = register("calcite", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60978_(0.75F)));
+    public static final Block f_152499_ = register("powder_snow", new Block(Properties.m_60939_(Material.f_76280_).m_60978_(0.25F).m_60918_(SoundType.f_56747_).m_60910_().m_60955_()));
+    public static final Block f_152500_ = register("sculk_sensor", new SculkSensorBlock(Properties.m_60939_(Material.f_76278_).m_60978_(1.5F).m_60953_(s -> 1)));
+    public static final Block f_152537_ = register("dripstone_block", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 1.0F)));
+    public static final Block f_152544_ = register("moss_block", new Block(Properties.m_60939_(Material.f_76300_).m_60978_(0.1F).m_60918_(SoundType.f_56740_)));
+    public static final Block f_152550_ = register("deepslate", new RotatedPillarBlock(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.0F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152551_ = register("cobbled_deepslate", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152555_ = register("polished_deepslate", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152559_ = register("deepslate_tiles", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152589_ = register("deepslate_bricks", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152593_ = register("chiseled_deepslate", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152594_ = register("cracked_deepslate_bricks", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152595_ = register("cracked_deepslate_tiles", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(3.5F, 6.0F).m_60918_(SoundType.f_154677_)));
+    public static final Block f_152597_ = register("smooth_basalt", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.25F, 4.2F)));
+    public static final Block f_50122_ = register("granite", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_50228_ = register("diorite", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_50334_ = register("andesite", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_50076_ = register("bricks", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(2.0F, 6.0F)));
+    public static final Block f_50222_ = register("stone_bricks", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_50156_ = register("rail", new RailBlock(Properties.m_60939_(Material.f_76310_).m_60910_().m_60978_(0.7F).m_60918_(SoundType.f_56743_)));
+    public static final Block f_50216_ = register("oak_trapdoor", new TrapDoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_().m_60922_((s, l, p, t) -> false)));
+    public static final Block f_50485_ = register("birch_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50486_ = register("jungle_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50487_ = register("acacia_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50488_ = register("dark_oak_door", new DoorBlock(Properties.m_60939_(Material.f_76320_).m_60978_(3.0F).m_60918_(SoundType.f_56736_).m_60955_()));
+    public static final Block f_50256_ = register("cauldron", new Block(Properties.m_60939_(Material.f_76279_).m_60999_().m_60978_(2.0F).m_60955_()));
+    public static final Block f_50249_ = register("carrots", new CarrotBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56758_)));
+    public static final Block f_50250_ = register("potatoes", new PotatoBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56758_)));
+    public static final Block f_50444_ = register("beetroots", new BeetrootBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56758_)));
+    public static final Block f_50575_ = register("kelp", new Block(Properties.m_60939_(Material.f_76301_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56740_)));
+    public static final Block f_50617_ = register("loom", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50619_ = register("smoker", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60978_(3.5F)));
+    public static final Block f_50620_ = register("blast_furnace", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60978_(3.5F)));
+    public static final Block f_50621_ = register("cartography_table", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50622_ = register("fletching_table", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50623_ = register("grindstone", new Block(Properties.m_60939_(Material.f_76281_).m_60999_().m_60913_(2.0F, 6.0F)));
+    public static final Block f_50625_ = register("smithing_table", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50679_ = register("stonecutter", new Block(Properties.m_60939_(Material.f_76278_).m_60999_().m_60978_(3.5F)));
+
+    private Blocks() {
+    }
+
+    private static Block register(String id, Block block) {
+        ForgeRegistries.BLOCKS.register("minecraft:" + id, block);
+        return block;
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the game stand-in (stubs/): how a block reacts to a piston.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IGNORE,
+    PUSH_ONLY
+}
