@@ -24,7 +24,10 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTables;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import org.slf4j.Logger;
 
 public class MinecraftServer implements CommandSource, Executor, AutoCloseable {
@@ -33,6 +36,7 @@ public class MinecraftServer implements CommandSource, Executor, AutoCloseable {
     private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     private final Commands commands = new Commands();
     private final RecipeManager recipeManager = new RecipeManager();
+    private final LootTables lootTables = new LootTables();
     private PlayerList playerList = new PlayerList();
     protected GameProfileCache profileCache = new GameProfileCache();
     private Thread serverThread = Thread.currentThread();
@@ -87,6 +91,10 @@ public class MinecraftServer implements CommandSource, Executor, AutoCloseable {
         return recipeManager;
     }
 
+    public LootTables m_129898_() {
+        return lootTables;
+    }
+
     public RegistryAccess.Frozen m_206579_() {
         return RegistryAccess.f_123049_.get();
     }
@@ -126,7 +134,9 @@ public class MinecraftServer implements CommandSource, Executor, AutoCloseable {
         serverThread = Thread.currentThread();
         tickCount++;
         m_18699_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, hasTimeLeft, this));
         m_5703_(hasTimeLeft);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, hasTimeLeft, this));
     }
 
     public void m_5703_(BooleanSupplier hasTimeLeft) {

@@ -73,6 +73,11 @@ public final class ModLoader {
         }
         ForgeHooks.modifyAttributes();
         postEvent(new SpawnPlacementRegisterEvent(spawnPlacements));
+        loadConfigs(dist, gameDir);
+    }
+
+    // Reads (or writes with defaults) each registered config under gameDir/config; a new server start calls it again.
+    public void loadConfigs(Dist dist, Path gameDir) {
         Path configDir = gameDir.resolve("config");
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             if (config.getType() != ModConfig.Type.CLIENT || dist == Dist.CLIENT) {

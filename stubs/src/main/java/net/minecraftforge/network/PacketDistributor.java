@@ -48,6 +48,18 @@ public class PacketDistributor<T> {
         public NetworkDirection getDirection() {
             return NetworkDirection.PLAY_TO_CLIENT;
         }
+
+        // Whether the packet goes to this player: the one named, those within range of the point in its
+        // dimension, or those whose level holds the tracked entity (a client sees its whole level).
+        public boolean reaches(ServerPlayer player) {
+            Object in = input.get();
+            if (distributor == PLAYER) return in == player;
+            if (distributor == NEAR && in instanceof TargetPoint p) {
+                return p.excluded != player && player.f_19853_.m_46472_() == p.dim
+                        && player.m_20275_(p.x, p.y, p.z) < p.r2 * p.r2;
+            }
+            return distributor == TRACKING_ENTITY && in instanceof Entity e && e != player && e.f_19853_ == player.f_19853_;
+        }
     }
 
     public static final class TargetPoint {

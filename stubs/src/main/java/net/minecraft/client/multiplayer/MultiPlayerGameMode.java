@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -23,9 +24,11 @@ public class MultiPlayerGameMode {
         this.localPlayerMode = mode;
     }
 
-    // The game sends the use to the server, which runs the item; the in-process path to the
-    // server's player is the client host's part, so until then the use is passed on to nobody.
+    // The game sends the use to the server, which runs the item for the player there; the
+    // integrated server runs on this thread, so its answer comes back at once.
     public InteractionResult m_233721_(Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ServerPlayer twin = minecraft.serverPlayer;
+        if (twin == null) return InteractionResult.PASS;
+        return twin.f_8941_.m_6261_(twin, twin.m_9236_(), twin.m_21120_(hand), hand);
     }
 }

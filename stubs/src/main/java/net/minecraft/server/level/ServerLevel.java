@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +15,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -38,6 +43,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final long seed;
     private final List<ScheduledTick> scheduled = new ArrayList<>();
+    // The game keeps entities in entity chunks beside the level's data; the stand-in keeps them in one file there.
+    @Nullable
+    private final File entityFile;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
@@ -50,6 +58,36 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.seed = seed;
         this.chunkSource = new ServerChunkCache(this, generator);
         this.dataStorage = new DimensionDataStorage(dataFolder);
+        this.entityFile = dataFolder == null ? null : new File(dataFolder.getParentFile(), "entities.dat");
+    }
+
+    // Writes every entity that saves itself (players and riders don't) to the level's entity file.
+    public void saveEntities() {
+        if (entityFile == null) return;
+        ListTag list = new ListTag();
+        for (Entity e : allEntities()) {
+            CompoundTag tag = new CompoundTag();
+            if (!e.m_213877_() && e.m_20223_(tag)) list.add(tag);
+        }
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Entities", list);
+        entityFile.getParentFile().mkdirs();
+        try {
+            NbtIo.m_128944_(root, entityFile);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Brings the entities of the level's entity file back into the level.
+    public void loadEntities() {
+        if (entityFile == null || !entityFile.isFile()) return;
+        try {
+            ListTag list = NbtIo.m_128937_(entityFile).m_128437_("Entities", 10);
+            for (int i = 0; i < list.size(); i++) EntityType.m_20642_(list.m_128728_(i), this).ifPresent(this::m_7967_);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.OptionalInt;
 import java.util.Set;
 import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
@@ -57,7 +59,31 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
-        return OptionalInt.of(containerCounter);
+        // The game tells the player's client, which opens the menu's screen; here the in-process client.
+        int id = containerCounter;
+        Minecraft client = Minecraft.m_91087_();
+        if (client != null && client.serverPlayer == this) {
+            client.execute(() -> MenuScreens.m_96201_(menu.m_6772_(), client, id, provider.m_5446_()));
+        }
+        return OptionalInt.of(id);
+    }
+
+    // An open menu that is no longer valid (its block gone or too far) closes.
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
+    }
+
+    // A player is told the outcome of the commands it runs.
+    @Override
+    public boolean m_6999_() {
+        return true;
+    }
+
+    @Override
+    public boolean m_7028_() {
+        return true;
     }
 
     // Counts only the recipes this player did not know yet.

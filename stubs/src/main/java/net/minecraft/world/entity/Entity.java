@@ -441,6 +441,9 @@ public abstract class Entity implements CommandSource {
     }
 
     public boolean m_6087_() { return false; }
+    // Whether a player's swing can strike it, and whether the entity handles a swing itself.
+    public boolean m_6097_() { return true; }
+    public boolean m_7313_(Entity attacker) { return false; }
     public boolean m_6094_() { return false; }
     public boolean m_6063_() { return true; }
     public boolean m_6072_() { return true; }

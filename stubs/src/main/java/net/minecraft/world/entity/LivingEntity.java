@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -33,8 +34,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.ToolActions;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -134,6 +138,8 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6084_() { return !m_213877_() && m_21223_() > 0.0F; }
+    // Living things can be aimed at and struck while they are in the world.
+    @Override public boolean m_6087_() { return !m_213877_(); }
 
     public int m_21230_() {
         return Mth.m_14107_(m_21133_(Attributes.f_22284_));
@@ -186,6 +192,12 @@ public abstract class LivingEntity extends Entity {
         return !m_5833_() && m_6084_();
     }
 
+    // The glowing effect outlines the entity, as the shared glowing flag does.
+    @Override
+    public boolean m_142038_() {
+        return !f_19853_.f_46443_ && m_21023_(MobEffects.f_19619_) || super.m_142038_();
+    }
+
     public boolean m_142066_() {
         return !m_20147_() && !m_5833_() && m_6084_();
     }
@@ -194,6 +206,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || f_19853_.f_46443_ || m_21224_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (amount > 0.0F && m_21275_(source)) {
+            m_7909_(amount);
+            return false;
+        }
         if (m_5803_() && !f_19853_.f_46443_) m_5796_();
         boolean fullHit = true;
         if (f_19802_ > 10.0F) {
@@ -286,6 +302,7 @@ public abstract class LivingEntity extends Entity {
     protected void m_6668_(DamageSource source) {
         capturedDrops = new ArrayList<>();
         boolean recentlyHit = f_20888_ != null;
+        m_7625_(source, recentlyHit);
         m_7472_(source, 0, recentlyHit);
         Collection<ItemEntity> drops = capturedDrops;
         capturedDrops = null;
@@ -302,6 +319,19 @@ public abstract class LivingEntity extends Entity {
         item.m_32010_(10);
         capturedDrops.add(item);
         return item;
+    }
+
+    public ResourceLocation m_5743_() {
+        ResourceLocation id = EntityType.m_20613_(m_6095_());
+        return new ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_());
+    }
+
+    // Rolls the entity's loot table (entities/<id>); one without a table drops nothing.
+    protected void m_7625_(DamageSource source, boolean recentlyHit) {
+        if (!(f_19853_ instanceof ServerLevel server)) return;
+        LootContext context = new LootContext.Builder(server).m_230911_(f_19796_)
+                .m_78972_(LootContextParams.f_81455_, this).m_78972_(LootContextParams.f_81460_, m_20182_()).m_78975_();
+        server.m_7654_().m_129898_().m_79217_(m_5743_()).m_230922_(context).forEach(this::m_19983_);
     }
 
     protected void m_7472_(DamageSource source, int looting, boolean killedByPlayer) {
@@ -492,6 +522,20 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_6117_() { return (livingFlags & 1) != 0; }
+
+    // Raised for 5 ticks or more, a shield blocks.
+    public boolean m_21254_() {
+        return m_6117_() && f_20935_.canPerformAction(ToolActions.SHIELD_BLOCK)
+                && f_20935_.m_41779_() - f_20936_ >= 5;
+    }
+
+    // A raised shield stops a hit that comes from in front (the source's position).
+    public boolean m_21275_(DamageSource source) {
+        Vec3 from = source.m_7270_();
+        if (source.m_19376_() || !m_21254_() || from == null) return false;
+        Vec3 dir = m_20182_().m_82546_(from).m_82541_();
+        return new Vec3(dir.f_82479_, 0.0D, dir.f_82481_).m_82526_(m_20252_(1.0F)) < 0.0D;
+    }
     public boolean m_21209_() { return (livingFlags & 4) != 0; }
 
     public InteractionHand m_7655_() {
@@ -517,23 +561,26 @@ public abstract class LivingEntity extends Entity {
     protected void m_21329_() {
         if (!m_6117_()) return;
         if (m_21120_(m_7655_()) != f_20935_) {
-            m_21253_();
+            m_5810_();
             return;
         }
+        // The item hears each held tick; when the use time runs out it finishes (eating, say).
+        f_20935_.m_41731_(f_19853_, this, f_20936_);
         if (--f_20936_ <= 0 && !f_19853_.f_46443_) {
             InteractionHand hand = m_7655_();
             ItemStack result = f_20935_.m_41671_(f_19853_, this);
             if (result != f_20935_) m_21008_(hand, result);
-            m_21253_();
+            m_5810_();
         }
     }
 
-    public void m_5810_() {
+    // Lets go of the item in use: the item's release (a bow fires), then the use stops.
+    public void m_21253_() {
         if (!f_20935_.m_41619_()) f_20935_.m_41674_(f_19853_, this, f_20936_);
-        m_21253_();
+        m_5810_();
     }
 
-    public void m_21253_() {
+    public void m_5810_() {
         m_21155_(1, false);
         m_21155_(2, false);
         f_20935_ = ItemStack.f_41583_;

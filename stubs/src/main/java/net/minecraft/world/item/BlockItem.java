@@ -9,6 +9,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -35,8 +37,14 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
+        BlockState old = level.m_8055_(pos);
         if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         Player player = context.m_43723_();
+        BlockState against = level.m_8055_(pos.m_121945_(context.m_43719_().m_122424_()));
+        if (!level.f_46443_ && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, against, player))) {
+            level.m_7731_(pos, old, 11);
+            return InteractionResult.FAIL;
+        }
         BlockState placed = level.m_8055_(pos);
         if (placed.m_60713_(state.m_60734_())) {
             placed.m_60734_().m_6402_(level, pos, placed, player, context.m_43722_());

@@ -22,6 +22,7 @@ public class Items {
     public static final Item f_42329_ = register("dirt", new BlockItem(Blocks.f_50493_, p()));
     public static final Item f_42594_ = register("cobblestone", new BlockItem(Blocks.f_50652_, p()));
     public static final Item f_42647_ = register("oak_planks", new BlockItem(Blocks.f_50705_, p()));
+    public static final Item f_42799_ = register("oak_sapling", new BlockItem(Blocks.f_50746_, p()));
     public static final Item f_41837_ = register("oak_log", new BlockItem(Blocks.f_49999_, p()));
     public static final Item f_41904_ = register("glass", new BlockItem(Blocks.f_50058_, p()));
     public static final Item f_41863_ = register("cobweb", new BlockItem(Blocks.f_50033_, p()));

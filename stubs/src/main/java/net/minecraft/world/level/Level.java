@@ -226,6 +226,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (m_151570_(pos)) return;
         be.m_142339_(this);
         m_46745_(pos).m_142169_(be);
+        // Forge tells a block entity when it joins a level.
+        be.onLoad();
     }
 
     public void m_46747_(BlockPos pos) {

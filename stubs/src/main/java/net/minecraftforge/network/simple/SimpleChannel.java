@@ -9,8 +9,10 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -70,12 +72,40 @@ public class SimpleChannel {
         return m;
     }
 
-    // No client connection exists in the stand-in yet, so a packet is encoded and then dropped.
+    // Reaches the in-process client, on its own thread, when its player is among the targets;
+    // a server with no client drops the packet.
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        encode(message).release();
+        FriendlyByteBuf buf = encode(message);
+        Minecraft client = Minecraft.m_91087_();
+        if (client != null && client.serverPlayer != null && target.reaches(client.serverPlayer)) {
+            client.execute(() -> deliver(buf, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null)));
+        } else {
+            buf.release();
+        }
     }
 
+    // Runs on the integrated server's thread with the client's player as the sender.
     public <M> void sendToServer(M message) {
-        encode(message).release();
+        FriendlyByteBuf buf = encode(message);
+        Minecraft client = Minecraft.m_91087_();
+        ServerPlayer sender = client == null ? null : client.serverPlayer;
+        if (sender == null) {
+            buf.release();
+            return;
+        }
+        sender.f_8924_.execute(() -> deliver(buf, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender)));
+    }
+
+    // The receiving end: reads the discriminator, decodes the message and hands it to its handler.
+    public void deliver(FriendlyByteBuf buf, NetworkEvent.Context context) {
+        try {
+            handle(byIndex.get((int) buf.readUnsignedByte()), buf, context);
+        } finally {
+            buf.release();
+        }
+    }
+
+    private <M> void handle(Message<M> m, FriendlyByteBuf buf, NetworkEvent.Context context) {
+        m.handler().accept(m.decoder().apply(buf), () -> context);
     }
 }

@@ -20,6 +20,11 @@ public class EntityModelSet {
         roots.put(ModelLayers.f_171165_, LayerDefinition.m_171565_(HumanoidModel.m_170681_(new CubeDeformation(1.0F), 0.0F), 64, 32));
     }
 
+    // The layers mods registered, as the game's layer definitions load them.
+    public void add(Map<ModelLayerLocation, LayerDefinition> layers) {
+        roots.putAll(layers);
+    }
+
     public ModelPart m_171103_(ModelLayerLocation layer) {
         LayerDefinition definition = roots.get(layer);
         if (definition == null) {

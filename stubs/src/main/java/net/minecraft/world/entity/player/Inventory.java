@@ -44,6 +44,15 @@ public class Inventory implements Container, Nameable {
         return stack.m_41619_();
     }
 
+    // Each carried stack hears the tick (a gun's queued burst, say).
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).m_41619_()) list.get(i).m_41666_(f_35978_.f_19853_, f_35978_, i, f_35977_ == i);
+            }
+        }
+    }
+
     @Override
     public int m_6643_() {
         return f_35974_.size() + f_35975_.size() + f_35976_.size();

@@ -9,12 +9,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.food.FoodData;
@@ -24,6 +29,10 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.ToolActions;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
     @Nullable
@@ -66,6 +75,12 @@ public abstract class Player extends LivingEntity {
 
     public abstract boolean m_7500_();
 
+    // Mobs don't take a player who can't be hurt (creative) as an enemy.
+    @Override
+    public boolean m_142066_() {
+        return !m_150110_().f_35934_ && super.m_142066_();
+    }
+
     @Override
     public abstract boolean m_5833_();
 
@@ -76,18 +91,48 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void m_8119_() {
+        // Forge fires the player's tick events around the whole tick, on both sides.
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         cooldowns.m_41518_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    // Walking over dropped items picks them up.
+    // Carried stacks hear the tick; walking over dropped items picks them up.
     @Override
     public void m_8107_() {
+        inventory.m_36068_();
         super.m_8107_();
         if (f_19853_.f_46443_ || m_5833_() || !m_6084_()) return;
         for (ItemEntity item : f_19853_.m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0D, 0.5D, 1.0D))) {
             item.m_6123_(this);
         }
+    }
+
+    public boolean m_36341_() {
+        return m_6144_();
+    }
+
+    // Uses the hand on an entity: the entity's own interaction first, then the held item's use on
+    // a living target; creative players keep their count.
+    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
+        if (m_5833_()) return InteractionResult.PASS;
+        ItemStack stack = m_21120_(hand);
+        int count = stack.m_41613_();
+        InteractionResult result = entity.m_6096_(this, hand);
+        if (result.m_19077_()) {
+            if (m_7500_() && stack == m_21120_(hand) && stack.m_41613_() < count) stack.m_41764_(count);
+            return result;
+        }
+        if (!stack.m_41619_() && entity instanceof LivingEntity living) {
+            result = stack.m_41647_(this, living, hand);
+            if (m_7500_()) stack.m_41764_(count);
+            if (result.m_19077_()) {
+                if (stack.m_41619_()) m_21008_(hand, ItemStack.f_41583_);
+                return result;
+            }
+        }
+        return InteractionResult.PASS;
     }
 
     public boolean m_36356_(ItemStack stack) {
@@ -110,12 +155,39 @@ public abstract class Player extends LivingEntity {
         return abilities.f_35934_ || canAlwaysEat || f_36097_.m_38721_();
     }
 
-    // Mining speed: the held item's speed, slowed under water and in the air.
+    // Mining speed: the held item's speed, slowed under water and in the air; Forge's BreakSpeed
+    // event may change it.
     public float m_36281_(BlockState state) {
         float speed = inventory.m_36056_().m_41691_(state);
         if (m_20069_()) speed /= 5.0F;
         if (!m_20096_()) speed /= 5.0F;
-        return speed;
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, null);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
+    // Strikes an entity with the held item: the attack damage attribute, then the item's hit hook.
+    public void m_5706_(Entity target) {
+        if (!target.m_6097_() || target.m_7313_(this)) return;
+        ItemStack stack = m_21205_();
+        if (!target.m_6469_(DamageSource.m_19344_(this), (float) m_21133_(Attributes.f_22281_))) return;
+        m_21335_(target);
+        if (target instanceof LivingEntity living && !stack.m_41619_()) {
+            stack.m_41640_(living, this);
+            if (stack.m_41619_()) m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        }
+    }
+
+    // A blocked hit of 3 or more wears the raised shield by 1 + the damage.
+    @Override
+    protected void m_7909_(float amount) {
+        ItemStack shield = f_20935_;
+        if (amount < 3.0F || !shield.canPerformAction(ToolActions.SHIELD_BLOCK)) return;
+        InteractionHand hand = m_7655_();
+        shield.m_41622_(1 + Mth.m_14143_(amount), this, p -> p.m_21190_(hand));
+        if (shield.m_41619_()) {
+            m_21008_(hand, ItemStack.f_41583_);
+            m_5810_();
+        }
     }
 
     public boolean m_36298_(BlockState state) {

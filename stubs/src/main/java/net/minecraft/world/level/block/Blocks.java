@@ -30,6 +30,7 @@ public final class Blocks {
     public static final Block f_50034_ = register("grass", new TallGrassBlock(Properties.m_60939_(Material.f_76302_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
     public static final Block f_50035_ = register("fern", new TallGrassBlock(Properties.m_60939_(Material.f_76302_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
     public static final Block f_50041_ = register("white_wool", new Block(Properties.m_60939_(Material.f_76272_).m_60978_(0.8F).m_60918_(SoundType.f_56745_)));
+    public static final Block f_50746_ = register("oak_sapling", new SaplingBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60977_().m_60966_().m_60918_(SoundType.f_56740_)));
     public static final Block f_50112_ = register("poppy", new FlowerBlock(Properties.m_60939_(Material.f_76300_).m_60910_().m_60966_().m_60918_(SoundType.f_56740_)));
     public static final Block f_50077_ = register("tnt", new TntBlock(Properties.m_60939_(Material.f_76273_).m_60966_().m_60918_(SoundType.f_56740_)));
     public static final Block f_50078_ = register("bookshelf", new Block(Properties.m_60939_(Material.f_76320_).m_60978_(1.5F).m_60918_(SoundType.f_56736_)));

@@ -143,9 +143,10 @@ public abstract class BlockBehaviour {
         return null;
     }
 
+    // Rolls the block's loot table (blocks/<id>); a block without one drops nothing.
     public List<ItemStack> m_7381_(BlockState state, LootContext.Builder builder) {
-        // Loot tables are not run by the stand-in yet; a block without a table drops nothing.
-        return List.of();
+        LootContext context = builder.m_78972_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state).m_78975_();
+        return context.m_78952_().m_7654_().m_129898_().m_79217_(m_60589_()).m_230922_(context);
     }
 
     public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
