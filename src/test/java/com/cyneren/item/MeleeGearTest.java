@@ -66,6 +66,10 @@ class MeleeGearTest {
         assertTrue(next.m_21223_() < 20);
         assertEquals(1, NeoEffects.staticStacks(next));
 
+        hold(new ItemStack(NeoItems.ALLOY_PICKAXE.get()));
+        assertEquals(8.5F * 1.5F, player.m_36281_(NeoBlocks.CIRCUIT_STONE.live().get().m_49966_()));
+        assertEquals(8.5F, player.m_36281_(NeoBlocks.SIGNAL_JAMMER.get().m_49966_()));
+
         ItemStack shield = hold(new ItemStack(NeoItems.HARDLIGHT_SHIELD.get()));
         use(shield);
         Main.tick(server, 5);
@@ -101,9 +105,6 @@ class MeleeGearTest {
         assertTrue(player.m_20184_().f_82481_ > 0.3 && player.m_20184_().f_82480_ > 0.3);
         assertEquals(2, hook.m_41773_());
 
-        hold(new ItemStack(NeoItems.ALLOY_PICKAXE.get()));
-        assertEquals(8.5F * 1.5F, player.m_36281_(NeoBlocks.CIRCUIT_STONE.live().get().m_49966_()));
-        assertEquals(8.5F, player.m_36281_(NeoBlocks.SIGNAL_JAMMER.get().m_49966_()));
         Main.stopServer(server);
     }
 

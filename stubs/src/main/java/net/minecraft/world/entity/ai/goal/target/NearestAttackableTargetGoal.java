@@ -1,0 +1,75 @@
+// Part of the game stand-in (stubs/): targets the nearest entity of a class that passes the conditions.
+package net.minecraft.world.entity.ai.goal.target;
+
+import java.util.EnumSet;
+import java.util.function.Predicate;
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
+import net.minecraft.world.phys.AABB;
+
+public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
+    protected final Class<T> f_26048_;
+    protected final int f_26049_;
+    @Nullable
+    protected LivingEntity f_26050_;
+    protected TargetingConditions f_26051_;
+
+    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
+        this(mob, targetType, 10, mustSee, false, null);
+    }
+
+    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, Predicate<LivingEntity> selector) {
+        this(mob, targetType, 10, mustSee, false, selector);
+    }
+
+    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, boolean mustReach) {
+        this(mob, targetType, 10, mustSee, mustReach, null);
+    }
+
+    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int interval, boolean mustSee, boolean mustReach,
+            @Nullable Predicate<LivingEntity> selector) {
+        super(mob, mustSee, mustReach);
+        this.f_26048_ = targetType;
+        this.f_26049_ = m_186073_(interval);
+        this.m_7021_(EnumSet.of(Flag.TARGET));
+        this.f_26051_ = TargetingConditions.m_148352_().m_26883_(m_7623_()).m_26888_(selector);
+    }
+
+    @Override
+    public boolean m_8036_() {
+        if (f_26049_ > 0 && f_26135_.m_217043_().m_188503_(f_26049_) != 0) return false;
+        m_26073_();
+        return f_26050_ != null;
+    }
+
+    protected AABB m_7255_(double range) {
+        return f_26135_.m_20191_().m_82377_(range, 4.0D, range);
+    }
+
+    protected void m_26073_() {
+        f_26050_ = null;
+        double best = Double.MAX_VALUE;
+        AABB box = m_7255_(m_7623_());
+        for (T candidate : f_26135_.f_19853_.m_6443_(f_26048_, box, e -> true)) {
+            if (!f_26051_.m_26885_(f_26135_, candidate)) continue;
+            double distance = f_26135_.m_20280_(candidate);
+            if (distance < best) {
+                best = distance;
+                f_26050_ = candidate;
+            }
+        }
+    }
+
+    @Override
+    public void m_8056_() {
+        f_26135_.m_6710_(f_26050_);
+        super.m_8056_();
+    }
+
+    public void m_26070_(@Nullable LivingEntity target) {
+        f_26050_ = target;
+    }
+}
