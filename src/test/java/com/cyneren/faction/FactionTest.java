@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,13 +21,14 @@ class FactionTest {
     @TempDir
     Path dir;
 
-    /** A NEO knight standing still at the origin, a zombie 6 blocks east and a cow 4 blocks west. */
+    /** A NEO knight held still at the origin, a zombie 6 blocks east and a cow 4 blocks west. */
     record Scene(MinecraftServer server, Mob knight, Mob zombie, Mob cow) {
         static Scene start(Path dir, String toml) throws Exception {
             MinecraftServer server = NeoScene.start(dir, toml);
             ServerLevel level = server.m_129783_();
             Mob knight = NeoScene.spawn(level, NeoEntities.KNIGHT.get(), 0.5, 0.5);
             knight.m_21557_(true);
+            knight.m_21051_(Attributes.f_22278_).m_22100_(1.0);
             return new Scene(server, knight, NeoScene.spawn(level, EntityType.f_20501_, 6.5, 0.5),
                     NeoScene.spawn(level, EntityType.f_20557_, -3.5, 0.5));
         }

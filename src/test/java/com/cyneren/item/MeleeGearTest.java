@@ -109,7 +109,7 @@ class MeleeGearTest {
     }
 
     @Test
-    void arcsSkipBystandersWallsStopTheWhipAndMissesAreFree() throws Exception {
+    void arcsSkipBystandersWallsStopTheWhipHookMissesAreFreeAndShieldsGuardTheFrontOnly() throws Exception {
         start();
         Mob struck = zombie(0.5, 2.5);
         Mob cow = NeoScene.spawn(level, EntityType.f_20557_, 2.5, 2.5);
@@ -135,14 +135,22 @@ class MeleeGearTest {
         Main.tick(server, 10);
         assertFalse(player.m_36335_().m_41519_(hook.m_41720_()));
 
-        // A shield stops nothing from behind, and a hit under 3 does not wear it.
+        // A shield stops nothing from behind, a hit under 3 does not wear it, and it recharges
+        // only while lowered.
         ItemStack shield = hold(new ItemStack(NeoItems.HARDLIGHT_SHIELD.get()));
         use(shield);
         Main.tick(server, 5);
-        assertFalse(player.m_6469_(DamageSource.m_19370_(zombie(0.5, 2.5)), 2.0F));
+        Mob front = zombie(0.5, 2.5);
+        assertFalse(player.m_6469_(DamageSource.m_19370_(front), 2.0F));
         assertTrue(player.m_6469_(DamageSource.m_19370_(zombie(0.5, -1.5)), 2.0F));
         assertEquals(0, shield.m_41773_());
         assertEquals(18.0F, player.m_21223_());
+        assertFalse(player.m_6469_(DamageSource.m_19370_(front), 5.0F));
+        Main.tick(server, 16);
+        assertEquals(6, shield.m_41773_());
+        player.m_21253_();
+        Main.tick(server, 16);
+        assertEquals(4, shield.m_41773_());
         Main.stopServer(server);
     }
 }

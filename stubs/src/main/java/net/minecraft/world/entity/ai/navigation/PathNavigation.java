@@ -50,7 +50,7 @@ public abstract class PathNavigation {
 
     @Nullable
     public Path m_26524_(double x, double y, double z, int reach) {
-        return createPath(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)), reach);
+        return m_7864_(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z)), reach);
     }
 
     @Nullable
