@@ -276,6 +276,12 @@ public abstract class Mob extends LivingEntity {
             ambientSoundTime = -m_8100_();
             m_8032_();
         }
+        // A mob that may pick up loot takes the items it touches (a block around sideways) that it wants.
+        if (!f_19853_.f_46443_ && m_21531_() && m_6084_()) {
+            for (ItemEntity item : f_19853_.m_45976_(ItemEntity.class, m_20191_().m_82377_(1, 0, 1))) {
+                if (item.m_6084_() && !item.m_32055_().m_41619_() && !item.m_32063_() && m_7252_(item.m_32055_())) m_7581_(item);
+            }
+        }
     }
 
     @Override

@@ -1,9 +1,13 @@
 // Part of the game stand-in (stubs/): a crafting recipe whose ingredients may lie anywhere.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
@@ -77,5 +81,33 @@ public class ShapelessRecipe implements CraftingRecipe {
     @Override
     public boolean m_8004_(int width, int height) {
         return width * height >= ingredients.size();
+    }
+
+    // Reads {"ingredients": [...], "result": {...}}.
+    public static class Serializer implements RecipeSerializer<ShapelessRecipe> {
+        @Override
+        public ShapelessRecipe m_6729_(ResourceLocation id, JsonObject json) {
+            NonNullList<Ingredient> items = NonNullList.m_122779_();
+            for (JsonElement e : json.getAsJsonArray("ingredients")) items.add(Ingredient.m_43917_(e));
+            if (items.isEmpty() || items.size() > 9) throw new JsonSyntaxException("Wrong number of ingredients for shapeless recipe");
+            String group = json.has("group") ? json.get("group").getAsString() : "";
+            return new ShapelessRecipe(id, group, ShapedRecipe.m_151274_(json.getAsJsonObject("result")), items);
+        }
+
+        @Override
+        public ShapelessRecipe m_8005_(ResourceLocation id, FriendlyByteBuf buf) {
+            String group = buf.m_130277_();
+            NonNullList<Ingredient> items = NonNullList.m_122779_();
+            for (int i = buf.m_130242_(); i > 0; i--) items.add(Ingredient.m_43940_(buf));
+            return new ShapelessRecipe(id, group, buf.m_130267_(), items);
+        }
+
+        @Override
+        public void m_6178_(FriendlyByteBuf buf, ShapelessRecipe recipe) {
+            buf.m_130070_(recipe.group);
+            buf.m_130130_(recipe.ingredients.size());
+            for (Ingredient ing : recipe.ingredients) ing.m_43923_(buf);
+            buf.m_130055_(recipe.result);
+        }
     }
 }
