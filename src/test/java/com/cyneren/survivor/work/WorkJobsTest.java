@@ -10,18 +10,25 @@ import com.cyneren.survivor.SurvivorEntity;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.horse.Horse;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.JukeboxBlock;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.AfterAll;
@@ -154,5 +161,52 @@ class WorkJobsTest {
         for (int i = 0; i < box.m_6643_(); i++) stored += box.m_8020_(i).m_41613_();
         assertEquals(23 * 64, stored + count(s, Items.f_42594_));
         assertEquals(16, count(s, Items.f_42594_), "a stack's worth kept");
+    }
+
+    @Test
+    void aRecordFromThePackGoesIntoTheCampJukebox() {
+        BlockPos box = new BlockPos(6002, 4, 2);
+        level.m_7731_(box, Blocks.f_50131_.m_49966_(), 3);
+        SurvivorEntity s = survivor(6000, 0, new ItemStack(Items.f_42701_));
+        s.setMood(40);
+        assertTrue(tickUntil(1500, () -> level.m_8055_(box).m_61143_(JukeboxBlock.f_54254_)), "log " + s.workLog);
+        assertEquals(0, count(s, Items.f_42701_));
+    }
+
+    @Test
+    void aChargeSetPastTheMineFaceBlastsTheRockOut() {
+        BlockPos a = new BlockPos(7025, 1, -5), b = new BlockPos(7040, 3, 5);
+        for (BlockPos p : BlockPos.m_121940_(a, b)) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
+        SurvivorEntity s = survivor(7000, 0, new ItemStack(Items.f_41996_, 2), new ItemStack(Items.f_42409_));
+        s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
+        s.mineFace = new BlockPos(7030, 3, 0);
+        s.mineDir = Direction.EAST;
+        assertTrue(tickUntil(2500, () -> blocks(a, b, Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
+        assertTrue(count(s, Items.f_41996_) < 2, "a charge was used");
+    }
+
+    @Test
+    void aWildHorseIsRiddenUntilTameThenSaddled() {
+        Horse h = EntityType.f_20457_.m_20615_(level);
+        h.m_6027_(8005.5, 4, 0.5);
+        level.m_7967_(h);
+        SurvivorEntity s = survivor(8000, 0, new ItemStack(Items.f_42450_));
+        assertTrue(tickUntil(8000, () -> h.m_30614_() && h.m_6254_()), "log " + s.workLog);
+        assertEquals(s.m_20148_(), h.m_30615_());
+    }
+
+    @Test
+    void breadIsTossedToTwoVillagersUntilBothAreWillingToBreed() {
+        for (int i = 0; i < 3; i++)
+            level.m_7731_(new BlockPos(9008 + 2 * i, 4, 0), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD), 3);
+        Villager[] v = new Villager[2];
+        for (int i = 0; i < 2; i++) {
+            v[i] = EntityType.f_20492_.m_20615_(level);
+            v[i].m_6027_(9004.5, 4, 6 * i - 2.5);
+            level.m_7967_(v[i]);
+        }
+        SurvivorEntity s = survivor(9000, 0, new ItemStack(Items.f_42406_, 30));
+        assertTrue(tickUntil(2000, () -> v[0].m_35506_() && v[1].m_35506_()), "log " + s.workLog);
+        assertEquals(24, count(s, Items.f_42406_), "three loaves each");
     }
 }

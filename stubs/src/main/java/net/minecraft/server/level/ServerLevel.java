@@ -148,8 +148,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
             e.m_146867_();
             e.f_19797_++;
             e.m_8119_();
+            tickPassengers(e);
         }
         sweepRemoved();
+    }
+
+    // Riders tick after their vehicle, each through its ride tick.
+    private void tickPassengers(Entity vehicle) {
+        for (Entity p : new ArrayList<>(vehicle.m_20197_())) {
+            if (p.m_213877_() || p.m_20202_() != vehicle) {
+                p.m_8127_();
+                continue;
+            }
+            p.m_146867_();
+            p.f_19797_++;
+            p.m_6083_();
+            tickPassengers(p);
+        }
     }
 
     private void runScheduledTicks() {

@@ -325,6 +325,17 @@ public abstract class Entity implements CommandSource {
         m_7840_(dy, f_19861_, f_19853_.m_8055_(below), below);
         Vec3 v = m_20184_();
         m_20334_(dx != move.f_82479_ ? 0.0D : v.f_82479_, f_19863_ ? 0.0D : v.f_82480_, dz != move.f_82481_ ? 0.0D : v.f_82481_);
+        m_20101_();
+    }
+
+    // Each block the box ends up inside is told so (its m_7892_).
+    protected void m_20101_() {
+        AABB b = m_20191_();
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(b.f_82288_ + 1.0E-7D, b.f_82289_ + 1.0E-7D, b.f_82290_ + 1.0E-7D),
+                new BlockPos(b.f_82291_ - 1.0E-7D, b.f_82292_ - 1.0E-7D, b.f_82293_ - 1.0E-7D))) {
+            if (!m_6084_()) return;
+            f_19853_.m_8055_(p).m_60682_(f_19853_, p, this);
+        }
     }
 
     // How far the box may move along one axis (0 x, 1 y, 2 z) before it meets a non-air block.

@@ -70,11 +70,10 @@ public class ItemEntity extends Entity {
         }
         super.m_8119_();
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
-        Vec3 v = m_20184_();
-        if (!m_20068_()) v = v.m_82520_(0.0D, -0.04D, 0.0D);
-        m_6478_(MoverType.SELF, v);
+        if (!m_20068_()) m_20256_(m_20184_().m_82520_(0.0D, -0.04D, 0.0D));
+        m_6478_(MoverType.SELF, m_20184_());
         double friction = m_20096_() ? 0.6D * 0.98D : 0.98D;
-        v = m_20184_().m_82542_(friction, 0.98D, friction);
+        Vec3 v = m_20184_().m_82542_(friction, 0.98D, friction);
         if (m_20096_() && v.f_82480_ < 0.0D) v = new Vec3(v.f_82479_, v.f_82480_ * -0.5D, v.f_82481_);
         m_20256_(v);
         if (age != -32768) age++;

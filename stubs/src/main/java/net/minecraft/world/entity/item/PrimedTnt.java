@@ -30,10 +30,9 @@ public class PrimedTnt extends net.minecraft.world.entity.Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        Vec3 v = m_20184_();
-        if (!m_20068_()) v = v.m_82520_(0.0D, -0.04D, 0.0D);
-        m_6478_(MoverType.SELF, v);
-        v = m_20184_().m_82490_(0.98D);
+        if (!m_20068_()) m_20256_(m_20184_().m_82520_(0.0D, -0.04D, 0.0D));
+        m_6478_(MoverType.SELF, m_20184_());
+        Vec3 v = m_20184_().m_82490_(0.98D);
         if (m_20096_()) v = v.m_82542_(0.7D, -0.5D, 0.7D);
         m_20256_(v);
         if (--fuse <= 0) {

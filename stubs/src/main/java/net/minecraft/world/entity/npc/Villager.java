@@ -3,6 +3,7 @@ package net.minecraft.world.entity.npc;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -16,6 +17,7 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
 
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
+        m_21553_(true);
     }
 
     @Override
@@ -41,6 +43,21 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
 
     public boolean m_35506_() {
         return foodLevel + countFoodPointsInInventory() >= 12 && m_146764_() == 0;
+    }
+
+    // Villagers take the food they can share for breeding into their inventory.
+    @Override
+    public boolean m_7252_(ItemStack stack) {
+        return (foodPoints(stack.m_41720_()) > 0 || stack.m_150930_(Items.f_42404_)) && m_35311_().m_19183_(stack);
+    }
+
+    @Override
+    protected void m_7581_(ItemEntity item) {
+        ItemStack stack = item.m_32055_();
+        ItemStack rest = m_35311_().m_19173_(stack.m_41777_());
+        m_7938_(item, stack.m_41613_() - rest.m_41613_());
+        if (rest.m_41619_()) item.m_146870_();
+        else item.m_32045_(rest);
     }
 
     private int countFoodPointsInInventory() {

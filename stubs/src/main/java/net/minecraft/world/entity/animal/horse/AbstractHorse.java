@@ -11,6 +11,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Saddleable;
 import net.minecraft.world.entity.SlotAccess;
+import net.minecraft.world.entity.ai.goal.RunAroundLikeCrazyGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -26,6 +27,12 @@ public abstract class AbstractHorse extends Animal implements Saddleable {
 
     protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected void m_8099_() {
+        super.m_8099_();
+        f_21345_.m_25352_(1, new RunAroundLikeCrazyGoal(this, 1.2D));
     }
 
     public boolean m_30614_() {
