@@ -108,6 +108,7 @@ class CyneRenTest {
         Main.stopServer(server);
         server = Main.startServer(dir);
         assertEquals(live, InfectionManager.get(server.m_129783_()).liveCount());
+        assertTrue(neon(server.m_129783_(), new BlockPos(0, 3, 0)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyneren.config.NeoConfig;
+import com.cyneren.config.NeoConfig.PassiveBehavior;
 import com.cyneren.corruption.Corruption;
 import com.cyneren.effect.NeoEffects;
 import com.cyneren.registry.NeoEntities;
@@ -60,7 +61,10 @@ class NeoMobsTest {
 
     @Test
     void miteAttacksAPigUntilItDies() {
+        // A pig that flees NEO outruns a mite on open ground, so this one stays.
+        NeoConfig.PASSIVE_MOB_BEHAVIOR.set(PassiveBehavior.IGNORE);
         Pig pig = spawn(EntityType.f_20510_, 2.5, 300.5);
+        NeoConfig.PASSIVE_MOB_BEHAVIOR.set(PassiveBehavior.FLEE);
         spawn(NeoEntities.MITE.get(), 0.5, 300.5);
         assertTrue(tickUntil(1200, () -> !pig.m_6084_()), "the pig should die, health " + pig.m_21223_());
     }

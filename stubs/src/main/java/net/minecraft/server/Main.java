@@ -75,7 +75,10 @@ public class Main {
                 gameDir.resolve("world").resolve("data").toFile()));
         ServerResources.load(server);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
-        for (ServerLevel level : server.m_129785_()) level.loadEntities();
+        for (ServerLevel level : server.m_129785_()) {
+            level.loadBlocks();
+            level.loadEntities();
+        }
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         return server;
     }
@@ -99,6 +102,7 @@ public class Main {
     public static void stopServer(MinecraftServer server) {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         for (ServerLevel level : server.m_129785_()) {
+            level.saveBlocks();
             level.saveEntities();
             level.m_8895_().m_78151_();
         }

@@ -18,6 +18,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
@@ -29,8 +30,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -43,9 +47,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final long seed;
     private final List<ScheduledTick> scheduled = new ArrayList<>();
-    // The game keeps entities in entity chunks beside the level's data; the stand-in keeps them in one file there.
+    // The game keeps entities and blocks in chunk files beside the level's data; the stand-in keeps one file of each there.
     @Nullable
     private final File entityFile;
+    @Nullable
+    private final File blockFile;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {
     }
@@ -59,6 +65,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.chunkSource = new ServerChunkCache(this, generator);
         this.dataStorage = new DimensionDataStorage(dataFolder);
         this.entityFile = dataFolder == null ? null : new File(dataFolder.getParentFile(), "entities.dat");
+        this.blockFile = dataFolder == null ? null : new File(dataFolder.getParentFile(), "blocks.dat");
     }
 
     // Writes every entity that saves itself (players and riders don't) to the level's entity file.
@@ -71,9 +78,64 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         CompoundTag root = new CompoundTag();
         root.m_128365_("Entities", list);
-        entityFile.getParentFile().mkdirs();
+        write(root, entityFile);
+    }
+
+    private static void write(CompoundTag root, File file) {
+        file.getParentFile().mkdirs();
         try {
-            NbtIo.m_128944_(root, entityFile);
+            NbtIo.m_128944_(root, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Writes every loaded chunk's blocks and block entities to the level's block file.
+    public void saveBlocks() {
+        if (blockFile == null) return;
+        ListTag chunks = new ListTag();
+        for (LevelChunk chunk : chunkSource.loadedChunks()) {
+            CompoundTag tag = new CompoundTag();
+            tag.m_128405_("X", chunk.m_7697_().f_45578_);
+            tag.m_128405_("Z", chunk.m_7697_().f_45579_);
+            tag.m_128388_("Pos", chunk.blocks().keySet().toLongArray());
+            ListTag states = new ListTag();
+            for (BlockState state : chunk.blocks().values()) states.add(NbtUtils.m_129202_(state));
+            tag.m_128365_("States", states);
+            ListTag blockEntities = new ListTag();
+            for (BlockEntity be : chunk.m_62954_().values()) blockEntities.add(be.m_187480_());
+            tag.m_128365_("BlockEntities", blockEntities);
+            chunks.add(tag);
+        }
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Chunks", chunks);
+        write(root, blockFile);
+    }
+
+    // Puts the saved chunks back over the generated ones, block entities included.
+    public void loadBlocks() {
+        if (blockFile == null || !blockFile.isFile()) return;
+        try {
+            ListTag chunks = NbtIo.m_128937_(blockFile).m_128437_("Chunks", 10);
+            for (int i = 0; i < chunks.size(); i++) {
+                CompoundTag tag = chunks.m_128728_(i);
+                LevelChunk chunk = m_6325_(tag.m_128451_("X"), tag.m_128451_("Z"));
+                for (long key : chunk.blocks().keySet().toLongArray()) {
+                    chunk.m_6978_(BlockPos.m_122022_(key), Blocks.f_50016_.m_49966_(), false);
+                }
+                long[] positions = tag.m_128467_("Pos");
+                ListTag states = tag.m_128437_("States", 10);
+                for (int j = 0; j < positions.length; j++) {
+                    chunk.m_6978_(BlockPos.m_122022_(positions[j]), NbtUtils.m_129241_(states.m_128728_(j)), false);
+                }
+                ListTag blockEntities = tag.m_128437_("BlockEntities", 10);
+                for (int j = 0; j < blockEntities.size(); j++) {
+                    CompoundTag data = blockEntities.m_128728_(j);
+                    BlockPos pos = new BlockPos(data.m_128451_("x"), data.m_128451_("y"), data.m_128451_("z"));
+                    BlockEntity be = BlockEntity.m_155241_(pos, m_8055_(pos), data);
+                    if (be != null) m_151523_(be);
+                }
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -234,7 +234,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         m_46745_(pos).m_8114_(pos);
     }
 
-    // Marks the chunk as changed for saving; the stand-in does not save chunks.
+    // Marks the chunk as changed for saving; the stand-in saves every loaded chunk on stop.
     public void m_151543_(BlockPos pos) {
     }
 

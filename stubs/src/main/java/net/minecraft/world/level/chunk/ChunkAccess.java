@@ -97,6 +97,11 @@ public abstract class ChunkAccess implements BlockGetter {
         return m_141937_() - 1;
     }
 
+    // Every stored (non-air) block by packed position, for saving the chunk.
+    public Long2ObjectMap<BlockState> blocks() {
+        return blocks;
+    }
+
     // Positions of light-emitting blocks, for the level's block light.
     public Set<BlockPos> lightSources() {
         return lightSources;
