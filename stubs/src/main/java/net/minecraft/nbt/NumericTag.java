@@ -5,19 +5,42 @@ public abstract class NumericTag implements Tag {
     protected NumericTag() {
     }
 
-    public abstract long m_7046_();
+    // Each width is the plain cast of the stored number, as Number's conversions do.
+    public long m_7046_() {
+        return m_8103_().longValue();
+    }
 
-    public abstract int m_7047_();
+    public int m_7047_() {
+        return m_8103_().intValue();
+    }
 
-    public abstract short m_7053_();
+    public short m_7053_() {
+        return m_8103_().shortValue();
+    }
 
-    public abstract byte m_7063_();
+    public byte m_7063_() {
+        return m_8103_().byteValue();
+    }
 
-    public abstract double m_7061_();
+    public double m_7061_() {
+        return m_8103_().doubleValue();
+    }
 
-    public abstract float m_7057_();
+    public float m_7057_() {
+        return m_8103_().floatValue();
+    }
 
     public abstract Number m_8103_();
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && m_8103_().equals(((NumericTag) o).m_8103_());
+    }
+
+    @Override
+    public int hashCode() {
+        return m_8103_().hashCode();
+    }
 
     @Override
     public String toString() {
