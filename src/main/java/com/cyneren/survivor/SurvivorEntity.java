@@ -1052,6 +1052,8 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
         if (this.f_19853_.f_46443_) return InteractionResult.SUCCESS;
         if (Corruption.isCorrupted(this)) return InteractionResult.PASS;
+        // Another survivor's stand-in (a medic's injector) uses its item on us; it gives no gift.
+        if (player instanceof FakePlayer) return InteractionResult.PASS;
 
         ItemStack held = player.m_21120_(hand);
 

@@ -91,8 +91,9 @@ public class MedicJob extends Job {
         // The patient is chased for at most 400 ticks before the job fails.
         if (patient == null || !patient.m_6084_()) return Status.FAILED;
         s.m_21563_().m_148051_(patient);
-        // Food needs arm's length; a potion can be thrown from up to five blocks.
-        double reach = feed ? 2.2 : 5.0;
+        // Food needs arm's length and the injector contact range; a potion can be thrown from up
+        // to five blocks.
+        double reach = feed ? 2.2 : findSlot(this::healingSplash) >= 0 ? 5.0 : 2.4;
         if (s.m_20270_(patient) > reach) {
             if (ticks % 10 == 0) s.m_21573_().m_5624_(patient, 1.1);
             return ticks > 400 ? Status.FAILED : Status.RUNNING;
@@ -110,8 +111,7 @@ public class MedicJob extends Job {
             return Status.DONE;
         }
         int injector = findSlot(st -> st.m_150930_(NeoItems.NANITE_INJECTOR.get()));
-        // The injector needs contact range; between 2.5 and 5 blocks a potion is thrown if there
-        // is one, otherwise the job keeps running to close in.
+        // The injector needs contact range; between 2.5 and 5 blocks the potion is thrown.
         if (injector >= 0 && s.m_20270_(patient) < 2.5) {
             holdSlot(injector);
             s.m_6674_(InteractionHand.MAIN_HAND);

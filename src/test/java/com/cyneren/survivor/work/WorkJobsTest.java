@@ -3,10 +3,13 @@ package com.cyneren.survivor.work;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.effect.NeoEffects;
 import com.cyneren.network.NeoNetwork;
 import com.cyneren.network.SurvivorCommandPacket;
 import com.cyneren.registry.NeoEntities;
+import com.cyneren.registry.NeoItems;
 import com.cyneren.survivor.SurvivorEntity;
+import com.cyneren.survivor.Trait;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
@@ -183,6 +186,18 @@ class WorkJobsTest {
         s.mineDir = Direction.EAST;
         assertTrue(tickUntil(2500, () -> blocks(a, b, Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
         assertTrue(count(s, Items.f_41996_) < 2, "a charge was used");
+    }
+
+    @Test
+    void aMedicWithOnlyAnInjectorWalksUpToItsPatientAndTreatsIt() {
+        SurvivorEntity patient = survivor(10008, 0);
+        patient.m_21557_(true);
+        patient.m_21153_(6);
+        SurvivorEntity medic = survivor(10000, 0, new ItemStack(NeoItems.NANITE_INJECTOR.get(), 2));
+        medic.traits.clear();
+        medic.traits.add(Trait.MEDIC);
+        assertTrue(tickUntil(400, () -> count(medic, NeoItems.NANITE_INJECTOR.get()) == 1), "log " + medic.workLog);
+        assertTrue(patient.m_21223_() >= 10 && patient.m_21023_(NeoEffects.NANITE_SHIELD.get()), "healed and shielded");
     }
 
     @Test
