@@ -5,16 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cyneren.registry.NeoEntities;
 import com.cyneren.survivor.SurvivorEntity;
 import java.nio.file.Path;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -58,6 +63,22 @@ class SurvivorTalkScreenTest {
         Main.tick(mc, 1);
         assertSame(screen, mc.f_91080_);
         button(screen, "dismiss");
+    }
+
+    @Test
+    void theInventoryButtonOpensTheBackpackWhereAShiftClickTakesAStackOut() {
+        SurvivorTalkScreen talk = talkTo(100);
+        survivor.inventory().m_6836_(0, new ItemStack(Items.f_42406_, 5));
+        click(button(talk, "inventory"));
+        Main.tick(mc, 1);
+        ContainerScreen screen = assertInstanceOf(ContainerScreen.class, mc.f_91080_);
+        Slot first = screen.m_6262_().m_38853_(0);
+        assertTrue(first.m_7993_().m_150930_(Items.f_42406_), "the pack as the server has it");
+        mc.f_91066_.f_92090_.m_7249_(true);
+        // The menu's 176 by 168 pixels sit in the middle of the screen.
+        screen.m_6375_((screen.f_96543_ - 176) / 2 + first.f_40220_ + 8, (screen.f_96544_ - 168) / 2 + first.f_40221_ + 8, 0);
+        assertTrue(survivor.inventory().m_8020_(0).m_41619_());
+        assertEquals(5, twin.m_150109_().m_18947_(Items.f_42406_));
     }
 
     @Test

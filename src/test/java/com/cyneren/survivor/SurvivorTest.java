@@ -12,6 +12,7 @@ import com.cyneren.registry.NeoEntities;
 import com.cyneren.registry.NeoItems;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
@@ -21,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -178,6 +180,16 @@ class SurvivorTest {
         zombie.m_7327_(hurt);
         Main.tick(server, 2);
         assertSame(zombie, mate.m_5448_());
+    }
+
+    @Test
+    void hurtTheyEatAGoldenAppleAndRegenerate() {
+        SurvivorEntity s = survivor(level, 700.5, 0.5);
+        s.inventory().m_19173_(new ItemStack(Items.f_42436_));
+        s.m_21153_(6);
+        assertTrue(tickUntil(200, () -> !s.inventory().m_18949_(Set.of(Items.f_42436_))
+                && !s.m_21205_().m_150930_(Items.f_42436_)), "eaten");
+        assertTrue(s.m_21023_(MobEffects.f_19605_), "the apple's Regeneration");
     }
 
     @Test

@@ -35,6 +35,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -149,6 +150,15 @@ public class Minecraft implements Executor {
             if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
         }
         to.f_35977_ = from.f_35977_;
+        // The open menu's slots and the stack on the cursor.
+        AbstractContainerMenu open = twin.f_36096_, shown = local.f_36096_;
+        if (open != null && shown != null && open.f_38840_ == shown.f_38840_) {
+            for (int i = 0; i < Math.min(open.f_38839_.size(), shown.f_38839_.size()); i++) {
+                ItemStack stack = open.m_38853_(i).m_7993_();
+                if (!ItemStack.m_41728_(stack, shown.m_38853_(i).m_7993_())) shown.m_38853_(i).m_5852_(stack.m_41777_());
+            }
+            shown.m_142503_(open.m_142621_().m_41777_());
+        }
         local.m_21221_().clear();
         for (MobEffectInstance effect : twin.m_21220_()) local.m_21221_().put(effect.m_19544_(), new MobEffectInstance(effect));
         local.m_21153_(twin.m_21223_());

@@ -1,6 +1,7 @@
 // Part of the game stand-in (stubs/): an entity with health, attributes, effects, equipment and movement.
 package net.minecraft.world.entity;
 
+import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -511,7 +512,15 @@ public abstract class LivingEntity extends Entity {
     }
 
     public ItemStack m_5584_(Level level, ItemStack food) {
-        if (food.m_41614_()) food.m_41774_(1);
+        if (food.m_41614_()) {
+            // The food's effects, each with its own chance, are given on the server.
+            if (!level.f_46443_) {
+                for (Pair<MobEffectInstance, Float> effect : food.getFoodProperties(this).m_38749_()) {
+                    if (f_19796_.m_188501_() < effect.getSecond()) m_7292_(new MobEffectInstance(effect.getFirst()));
+                }
+            }
+            food.m_41774_(1);
+        }
         return food;
     }
 

@@ -13,6 +13,7 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     public final int f_38840_;
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
+    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -35,6 +36,46 @@ public abstract class AbstractContainerMenu {
     }
 
     public abstract ItemStack m_7648_(Player player, int index);
+
+    public ItemStack m_142621_() {
+        return carried;
+    }
+
+    public void m_142503_(ItemStack stack) {
+        this.carried = stack;
+    }
+
+    // A shift-click moves the slot's stack over as the menu says; a plain click picks up, puts down, merges or
+    // swaps with the stack carried on the cursor, the right button taking half or putting down one.
+    public void m_150399_(int slotId, int button, ClickType type, Player player) {
+        if (slotId < 0 || slotId >= f_38839_.size()) return;
+        Slot slot = f_38839_.get(slotId);
+        if (type == ClickType.QUICK_MOVE) {
+            m_7648_(player, slotId);
+            return;
+        }
+        ItemStack have = slot.m_7993_();
+        if (have.m_41619_()) {
+            if (!carried.m_41619_() && slot.m_5857_(carried)) {
+                slot.m_5852_(carried.m_41620_(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_6641_())));
+            }
+        } else if (carried.m_41619_()) {
+            carried = have.m_41620_(button == 0 ? have.m_41613_() : (have.m_41613_() + 1) / 2);
+            if (have.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+            slot.m_142406_(player, carried);
+        } else if (ItemStack.m_150942_(have, carried)) {
+            int room = Math.min(have.m_41741_(), slot.m_6641_()) - have.m_41613_();
+            int move = Math.min(button == 0 ? carried.m_41613_() : 1, room);
+            if (move > 0) {
+                have.m_41769_(move);
+                carried.m_41774_(move);
+                slot.m_6654_();
+            }
+        } else if (slot.m_5857_(carried)) {
+            slot.m_5852_(carried);
+            carried = have;
+        }
+    }
 
     // Merges into like stacks first, then fills empty slots that take the stack; true if any moved.
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
@@ -80,6 +121,10 @@ public abstract class AbstractContainerMenu {
     public void m_6199_(Container container) {
     }
 
+    // A stack still on the cursor goes back to the player, or is dropped when it does not fit.
     public void m_6877_(Player player) {
+        if (carried.m_41619_()) return;
+        if (!player.m_150109_().m_36054_(carried)) player.m_36176_(carried, false);
+        carried = ItemStack.f_41583_;
     }
 }

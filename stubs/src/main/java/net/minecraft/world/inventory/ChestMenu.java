@@ -16,6 +16,17 @@ public class ChestMenu extends AbstractContainerMenu {
         this.container = container;
         this.containerRows = rows;
         container.m_5856_(inventory.f_35978_);
+        // The container's rows, then the player's pack and hotbar below them.
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < 9; col++) m_38897_(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
+        }
+        int below = (rows - 4) * 18;
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 9; col++) {
+                m_38897_(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 103 + row * 18 + below));
+            }
+        }
+        for (int col = 0; col < 9; col++) m_38897_(new Slot(inventory, col, 8 + col * 18, 161 + below));
     }
 
     public static ChestMenu m_39236_(int id, Inventory inventory) {
@@ -34,10 +45,20 @@ public class ChestMenu extends AbstractContainerMenu {
         return containerRows;
     }
 
-    // Without slots in the stand-in, a shift-click moves nothing.
+    // A shift-click moves a container stack into the player's inventory (hotbar end first) and a player's stack
+    // into the container; it answers what the slot held, or empty when nothing moved.
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        return ItemStack.f_41583_;
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack stack = slot.m_7993_();
+        ItemStack before = stack.m_41777_();
+        int size = containerRows * 9;
+        boolean moved = index < size ? m_38903_(stack, size, f_38839_.size(), true) : m_38903_(stack, 0, size, false);
+        if (!moved) return ItemStack.f_41583_;
+        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+        else slot.m_6654_();
+        return before;
     }
 
     @Override

@@ -1,17 +1,26 @@
 // Part of the game stand-in (stubs/): which screen the client opens for each menu type.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.logging.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.slf4j.Logger;
 
 public class MenuScreens {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static {
+        m_96206_(MenuType.f_39957_, ContainerScreen::new);
+    }
 
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void m_96206_(
             MenuType<? extends M> type, ScreenConstructor<M, U> constructor) {
@@ -26,7 +35,8 @@ public class MenuScreens {
                                                                   Component title) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
         if (constructor == null) {
-            throw new IllegalStateException("Failed to create screen for menu type: " + type);
+            LOGGER.warn("Failed to create screen for menu type: {}", ForgeRegistries.MENU_TYPES.getKey(type));
+            return;
         }
         Inventory inventory = minecraft.f_91074_.m_150109_();
         T menu = type.m_39985_(id, inventory);

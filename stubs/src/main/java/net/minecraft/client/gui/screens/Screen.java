@@ -27,6 +27,12 @@ public abstract class Screen extends AbstractContainerEventHandler implements Wi
         this.f_96539_ = title;
     }
 
+    // Whether shift is held; the stand-in has no keyboard, so it is the shift key of the options.
+    public static boolean m_96638_() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        return minecraft != null && minecraft.f_91066_.f_92090_.m_90857_();
+    }
+
     public Component m_96636_() {
         return f_96539_;
     }

@@ -6,6 +6,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int f_97726_ = 176;
@@ -50,6 +52,21 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_7027_(PoseStack poseStack, int mouseX, int mouseY) {
         f_96547_.m_92889_(poseStack, f_96539_, f_97728_, f_97729_, 0x404040);
         f_96547_.m_92889_(poseStack, f_169604_, f_97730_, f_97731_, 0x404040);
+    }
+
+    // A click on a slot (16 pixels square) goes to the game mode; with shift held it moves the stack over.
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (Slot slot : f_97732_.f_38839_) {
+            double x = mouseX - f_97735_ - slot.f_40220_;
+            double y = mouseY - f_97736_ - slot.f_40221_;
+            if (x >= 0 && x < 16 && y >= 0 && y < 16) {
+                f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, slot.f_40219_, button,
+                        m_96638_() ? ClickType.QUICK_MOVE : ClickType.PICKUP, f_96541_.f_91074_);
+                return true;
+            }
+        }
+        return super.m_6375_(mouseX, mouseY, button);
     }
 
     // Slot tooltips are drawn text, and the stand-in draws nothing.

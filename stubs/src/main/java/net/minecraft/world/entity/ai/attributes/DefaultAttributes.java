@@ -12,7 +12,7 @@ public class DefaultAttributes {
     private static final AttributeSupplier LIVING = living().m_22265_();
 
     static {
-        SUPPLIERS.put(EntityType.f_20532_, living().m_22266_(Attributes.f_22281_).m_22268_(Attributes.f_22279_, 0.1D)
+        SUPPLIERS.put(EntityType.f_20532_, living().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D)
                 .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_).m_22265_());
         SUPPLIERS.put(EntityType.f_20501_, zombie());
         SUPPLIERS.put(EntityType.f_20458_, zombie());
