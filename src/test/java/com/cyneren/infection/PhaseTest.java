@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -50,6 +51,8 @@ class PhaseTest {
                 phase4Blocks = 900
                 [mobs.scout]
                 scoutSpawnCheckSeconds = 1
+                # Scouts land but never deploy: a second Infector would field its own army and add its blocks.
+                minInfectorSpacing = 10000
                 [army]
                 spawnIntervalSeconds = 1
                 spawnChanceNight = 1.0
@@ -142,7 +145,14 @@ class PhaseTest {
         ServerLevel level = server.m_129783_();
         NeoInfector infector = NeoScene.spawn(level, NeoEntities.INFECTOR.get(), 0.5, 0.5);
         NeoScene.run(server, "neo phase 2");
-        Main.tick(server, 1200);
+        Main.tick(server, 1);
+        // Live ground under every landing spot (3 to 25.6 blocks out), so no spawn misses a young patch.
+        InfectionManager.get(level).infectFromBlast(new BlockPos(0, 3, 0), 27, 0, infector.getInfectorId());
+        for (int t = 1; t < 1200; t += 20) {
+            Main.tick(server, 20);
+            // Held where they land: a drone patrolling past the cap's reach (48) would let more land.
+            all(level, NeoArmyMob.class).forEach(m -> m.m_21557_(true));
+        }
         List<NeoArmyMob> army = all(level, NeoArmyMob.class);
         // The cap is checked before a group of up to two lands.
         assertTrue(army.size() == 6 || army.size() == 7, army.toString());
