@@ -66,6 +66,9 @@ class EffectsTest {
         ServerLevel level = server.m_129783_();
         ServerPlayer player = Main.join(server, "Dev");
         Mob far = NeoScene.spawn(level, NeoEntities.KNIGHT.get(), 0.5, 40.5);
+        // Held to its block: a random stroll could take it within its 32-block sight of the player
+        // (or out of the tag's 48) before the tag; its targeting stays on.
+        far.m_21446_(far.m_20183_(), 1);
         Mob busy = NeoScene.spawn(level, NeoEntities.KNIGHT.get(), -29.5, -29.5);
         Mob cow = NeoScene.spawn(level, EntityType.f_20557_, -30.5, -29.5);
         busy.m_21557_(true);

@@ -56,7 +56,8 @@ class EnergyGunsTest {
     void pulseRifleFiresThreeShotsOverTheNextTicks() {
         PulseRifleItem rifle = (PulseRifleItem) NeoItems.PULSE_RIFLE.get();
         ItemStack stack = hold(rifle, 10);
-        Zombie zombie = zombie(6.5);
+        // Near enough that the burst's spread (gaussian, at most 0.15 a side) still hits it.
+        Zombie zombie = zombie(3.5);
         use(stack);
         assertEquals(9, rifle.getCharge(stack));
         assertTrue(zombie.m_21223_() < 20.0F);

@@ -94,7 +94,10 @@ class SupportGearTest {
         follower.setLeader(player);
         NeoConfig.SURVIVOR_TELEPORT.set(true);
         use(new ItemStack(NeoItems.SURVIVOR_RADIO.get()));
-        assertTrue(follower.m_20270_(player) < 5);
+        // It teleports to a random spot beside the player; each of its 16 tries is free only when
+        // it rolls the ground's level (one in three), so rarely none is and it walks back instead.
+        assertTrue(follower.m_20270_(player) < 5
+                || player.m_20183_().equals(follower.m_21573_().m_26567_()));
         assertTrue(player.m_36335_().m_41519_(NeoItems.SURVIVOR_RADIO.get()));
     }
 
