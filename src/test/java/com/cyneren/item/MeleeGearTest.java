@@ -61,7 +61,8 @@ class MeleeGearTest {
         start();
         Mob struck = zombie(0.5, 2.5), next = zombie(3.5, 2.5);
         player.m_5706_(struck);
-        assertTrue(struck.m_21223_() < 13);
+        // The player's base 1 and the edge's 7, less 1.6% for the zombie's 2 armour.
+        assertEquals(20 - 8 * 0.984F, struck.m_21223_(), 0.01F);
         assertEquals(1, NeoEffects.staticStacks(struck));
         assertTrue(next.m_21223_() < 20);
         assertEquals(1, NeoEffects.staticStacks(next));
