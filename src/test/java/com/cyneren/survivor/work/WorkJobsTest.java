@@ -178,6 +178,9 @@ class WorkJobsTest {
         BlockPos a = new BlockPos(7025, 1, -5), b = new BlockPos(7040, 3, 5);
         for (BlockPos p : BlockPos.m_121940_(a, b)) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
         SurvivorEntity s = survivor(7000, 0, new ItemStack(Items.f_41996_, 2), new ItemStack(Items.f_42409_));
+        // Not a MINER: a miner puts MineJob (it wants 24 iron) ahead of the blast and tunnels from the face.
+        s.traits.clear();
+        s.traits.add(com.cyneren.survivor.Trait.BRAVE);
         s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
         s.mineFace = new BlockPos(7030, 3, 0);
         s.mineDir = Direction.EAST;
