@@ -183,7 +183,7 @@ class WorkJobsTest {
         SurvivorEntity s = survivor(7000, 0, new ItemStack(Items.f_41996_, 2), new ItemStack(Items.f_42409_));
         // Not a MINER: a miner puts MineJob (it wants 24 iron) ahead of the blast and tunnels from the face.
         s.traits.clear();
-        s.traits.add(com.cyneren.survivor.Trait.BRAVE);
+        s.traits.add(Trait.BRAVE);
         s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
         s.mineFace = new BlockPos(7030, 3, 0);
         s.mineDir = Direction.EAST;
