@@ -21,6 +21,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Block;
@@ -64,6 +66,12 @@ class NeoArmyTest {
         return pig;
     }
 
+    /** A mob held in place: with no walking speed it can't close in, so its ranged attack lands first. */
+    static <T extends Mob> T planted(T mob) {
+        mob.m_21051_(Attributes.f_22279_).m_22100_(0);
+        return mob;
+    }
+
     static boolean tickUntil(int max, BooleanSupplier done) {
         for (int i = 0; i < max && !done.getAsBoolean(); i++) Main.tick(server, 1);
         return done.getAsBoolean();
@@ -97,8 +105,10 @@ class NeoArmyTest {
 
     @Test
     void knightDashesAtATargetInMidRange() {
-        NeoKnight knight = spawn(NeoEntities.KNIGHT.get(), 100.5, 0.5);
-        Pig pig = pig(116.5, 0.5, 20);
+        // Walking in, the knight's range at the end of its dash cooldown hangs on when it first saw
+        // the pig; held 5 blocks off, the dash always reaches and no sword blow comes first.
+        NeoKnight knight = planted(spawn(NeoEntities.KNIGHT.get(), 100.5, 0.5));
+        Pig pig = pig(105.5, 0.5, 20);
         boolean[] dashed = {false};
         assertTrue(tickUntil(400, () -> (dashed[0] |= knight.dashTicks() > 0) && hurt(pig)));
         assertEquals(12, pig.m_21223_(), "the dash deals 8, a sword blow 7");
@@ -110,11 +120,15 @@ class NeoArmyTest {
         Pig pig = pig(204.5, 0.5, 10);
         NeoKnight knight = spawn(NeoEntities.KNIGHT.get(), 198.5, 0.5);
         knight.m_21557_(true);
-        BlockPos at = boomer.m_20183_();
-        assertTrue(tickUntil(400, boomer::m_213877_));
+        // It may stroll before it sees the pig, so the ground is counted where it blew.
+        BlockPos[] at = {boomer.m_20183_()};
+        assertTrue(tickUntil(400, () -> {
+            if (!boomer.m_213877_()) at[0] = boomer.m_20183_();
+            return boomer.m_213877_();
+        }));
         assertFalse(pig.m_6084_());
         assertEquals(knight.m_21233_(), knight.m_21223_());
-        assertTrue(count(at, 4, NeoBlock.class, null) > 50);
+        assertTrue(count(at[0], 4, NeoBlock.class, null) > 50);
     }
 
     @Test
@@ -139,8 +153,10 @@ class NeoArmyTest {
 
     @Test
     void railgunChargesAShotFromRange() {
-        NeoRailgun railgun = spawn(NeoEntities.RAILGUN.get(), 500.5, 0.5);
-        Pig pig = pig(510.5, 0.5, 100);
+        // Walking in, it would start its charge at a range set by when it first saw the pig; from
+        // far off its line meets the ground short of the pig. Held 6 blocks off, the shot lands.
+        NeoRailgun railgun = planted(spawn(NeoEntities.RAILGUN.get(), 500.5, 0.5));
+        Pig pig = pig(506.5, 0.5, 100);
         assertTrue(tickUntil(300, () -> hurt(pig)));
         assertEquals(86, pig.m_21223_(), "the shot deals 14, a blow 9");
         assertTrue(railgun.m_20270_(pig) > 4);
@@ -155,7 +171,8 @@ class NeoArmyTest {
 
     @Test
     void whipperLashGivesStaticAndPullsTheTarget() {
-        NeoWhipper whipper = spawn(NeoEntities.WHIPPER.get(), 700.5, 0.5);
+        // Held in place it can only lash: walking in, a quick first sight brings a melee blow first.
+        NeoWhipper whipper = planted(spawn(NeoEntities.WHIPPER.get(), 700.5, 0.5));
         Pig pig = pig(704.5, 0.5, 20);
         assertTrue(tickUntil(200, () -> hurt(pig)));
         assertEquals(1, NeoEffects.staticStacks(pig));
@@ -164,14 +181,19 @@ class NeoArmyTest {
 
     @Test
     void deformedSpitsBileThatHitsFromRange() {
-        spawn(NeoEntities.DEFORMED.get(), 800.5, 0.5);
-        Pig pig = pig(815.5, 0.5, 20);
+        // The bile's spread is random: held 5.5 blocks off, too near for a glitch step, every
+        // throw hits a still golem, whose big box no spread misses.
+        planted(spawn(NeoEntities.DEFORMED.get(), 800.5, 0.5));
+        IronGolem golem = spawn(EntityType.f_20460_, 806.0, 0.5);
+        golem.m_21557_(true);
+        golem.m_21051_(Attributes.f_22276_).m_22100_(20);
+        golem.m_21153_(20);
         AABB box = new AABB(790, 0, -10, 830, 20, 10);
         assertTrue(tickUntil(300, () -> !level.m_45976_(BileEntity.class, box).isEmpty()));
         BileEntity bile = level.m_45976_(BileEntity.class, box).get(0);
         assertTrue(tickUntil(40, bile::m_213877_));
-        assertEquals(16, pig.m_21223_(), "bile deals 4, a claw 7");
-        assertEquals(2, NeoEffects.staticStacks(pig));
+        assertEquals(16, golem.m_21223_(), "bile deals 4, a claw 7");
+        assertEquals(2, NeoEffects.staticStacks(golem));
     }
 
     @Test

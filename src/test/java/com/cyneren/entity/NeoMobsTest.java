@@ -142,7 +142,10 @@ class NeoMobsTest {
     @Test
     void grabberKillRisesCorruptedOrDeformed() {
         NeoGrabber grabber = spawn(NeoEntities.GRABBER.get(), 600.5, 0.5);
+        // A fleeing pig runs a random chase that can outlast the wait, so this one stays.
+        NeoConfig.PASSIVE_MOB_BEHAVIOR.set(PassiveBehavior.IGNORE);
         Pig pig = spawn(EntityType.f_20510_, 601.5, 0.5);
+        NeoConfig.PASSIVE_MOB_BEHAVIOR.set(PassiveBehavior.FLEE);
         NeoConfig.GRABBER_CORRUPT_CHANCE.set(1.0);
         assertTrue(tickUntil(600, () -> Corruption.isCorrupted(pig)), "the grabber's kill should rise corrupted");
         assertTrue(pig.m_6084_());

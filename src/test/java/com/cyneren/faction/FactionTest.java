@@ -37,6 +37,8 @@ class FactionTest {
     @Test
     void otherMobsFightNeoAndThoseThatCannotFightFlee() throws Exception {
         Scene s = Scene.start(dir, "");
+        // Each flee leg goes to a random spot; a quick cow gets past 12 blocks even on a run of short legs.
+        s.cow.m_21051_(Attributes.f_22279_).m_22100_(0.3);
         Main.tick(s.server, 200);
         assertSame(s.knight, s.zombie.m_5448_());
         assertTrue(s.knight.m_21223_() < s.knight.m_21233_() - 4);

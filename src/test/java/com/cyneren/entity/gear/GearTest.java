@@ -97,13 +97,16 @@ class GearTest {
     @Test
     void idleNeoWalkToABurningFlareUntilItGoesOut() {
         player.m_143403_(GameType.CREATIVE);
-        NeoMite mite = spawn(NeoEntities.MITE.get(), -190.5, 0.5);
         use(NeoItems.SIGNAL_FLARE.get(), -200.5, 0.5, -90, -20);
         SignalFlareEntity flare = find(SignalFlareEntity.class, -200.5, 0.5);
         for (int i = 0; i < 60 && !flare.isLanded(); i++) Main.tick(server, 1);
         assertTrue(flare.isLanded());
+        // Set down once the flare has landed, so a random stroll in its flight can't take it farther.
+        NeoMite mite = spawn(NeoEntities.MITE.get(), flare.m_20185_() - 10, flare.m_20189_());
         double before = mite.m_20270_(flare);
-        Main.tick(server, 60);
+        // A random stroll leads it astray until the flare steers it back, on the way and once there,
+        // so it is checked as it comes in, within a bound that covers a stroll or two.
+        for (int i = 0; i < 100 && mite.m_20270_(flare) >= Math.min(before - 5, 3); i++) Main.tick(server, 1);
         assertTrue(mite.m_20270_(flare) < Math.min(before - 5, 3), "from " + before + " to " + mite.m_20270_(flare));
         Main.tick(server, NeoConfig.FLARE_SECONDS.get() * 20);
         assertTrue(flare.m_213877_(), "the flare goes out");
