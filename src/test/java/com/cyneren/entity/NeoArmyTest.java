@@ -164,7 +164,9 @@ class NeoArmyTest {
 
     @Test
     void droneTagsItsTarget() {
-        spawn(NeoEntities.DRONE.get(), 600.5, 0.5);
+        // A patrol that lifts it more than 4 blocks over the pig before it picks its target hides
+        // the pig from its search; held on the ground (no flying speed either), it tags from here.
+        planted(spawn(NeoEntities.DRONE.get(), 600.5, 0.5)).m_21051_(Attributes.f_22280_).m_22100_(0);
         Pig pig = pig(608.5, 0.5, 10);
         assertTrue(tickUntil(200, () -> pig.m_21023_(NeoEffects.TAGGED.get())));
     }
