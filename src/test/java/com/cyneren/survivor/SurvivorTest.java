@@ -26,6 +26,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -164,6 +165,11 @@ class SurvivorTest {
         Zombie zombie = EntityType.f_20501_.m_20615_(level);
         zombie.m_7678_(403.5, 4, 0.5, 0, 0);
         level.m_7967_(zombie);
+        // The swings and jumps of the fight are random: a brave survivor against a zombie that hits
+        // for 1 never gets worn down to where it runs (below 4 health) before the zombie falls.
+        s.traits.clear();
+        s.traits.add(Trait.BRAVE);
+        zombie.m_21051_(Attributes.f_22281_).m_22100_(1);
         assertTrue(tickUntil(600, () -> !zombie.m_6084_()), "the zombie should fall");
         assertSame(s, zombie.m_21188_());
     }
