@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.NeoScene;
 import com.cyneren.corruption.Corruption;
 import com.cyneren.registry.NeoBlocks;
 import java.nio.file.Path;
@@ -46,9 +47,6 @@ class CorruptCommandTest {
     }
 
     private static Mob spawn(ServerLevel level, EntityType<? extends Mob> type, double x) {
-        Mob mob = type.m_20615_(level);
-        mob.m_6027_(x, 4, 0);
-        level.m_7967_(mob);
-        return mob;
+        return NeoScene.spawn(level, type, x, 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.NeoScene;
 import com.cyneren.block.NeoBlock;
 import com.cyneren.config.NeoConfig;
 import com.cyneren.effect.NeoEffects;
@@ -51,10 +52,7 @@ class NeoArmyTest {
     }
 
     static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 4, z, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return NeoScene.spawn(level, type, x, z);
     }
 
     /** A pig that stands still; a tough one survives long enough to show a second hit. */

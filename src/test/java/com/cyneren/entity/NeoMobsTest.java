@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.NeoScene;
 import com.cyneren.config.NeoConfig;
 import com.cyneren.config.NeoConfig.PassiveBehavior;
 import com.cyneren.corruption.Corruption;
@@ -48,10 +49,7 @@ class NeoMobsTest {
     }
 
     static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 4, z, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return NeoScene.spawn(level, type, x, z);
     }
 
     static boolean tickUntil(int max, BooleanSupplier done) {

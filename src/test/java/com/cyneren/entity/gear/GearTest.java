@@ -3,6 +3,7 @@ package com.cyneren.entity.gear;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.NeoScene;
 import com.cyneren.config.NeoConfig;
 import com.cyneren.effect.NeoEffects;
 import com.cyneren.entity.NeoKnight;
@@ -51,10 +52,7 @@ class GearTest {
     }
 
     static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 4, z, 0, 0);
-        level.m_7967_(e);
-        return e;
+        return NeoScene.spawn(level, type, x, z);
     }
 
     /** The player stands at x, z facing yaw, pitch and uses one of the item. */

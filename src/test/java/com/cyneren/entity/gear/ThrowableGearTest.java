@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyneren.NeoScene;
 import com.cyneren.block.OwnedStructureBlockEntity;
 import com.cyneren.effect.NeoEffects;
 import com.cyneren.entity.NeoMite;
@@ -50,10 +51,7 @@ class ThrowableGearTest {
     }
 
     <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_6027_(x, 4, z);
-        level.m_7967_(e);
-        return e;
+        return NeoScene.spawn(level, type, x, z);
     }
 
     ItemStack hold(ItemStack stack) {
