@@ -39,7 +39,6 @@ public class Creeper extends Monster {
             oldSwell = swell;
             swell = Math.max(0, swell + swellDir);
             if (swell >= maxSwell && !f_19853_.f_46443_) {
-                swell = maxSwell;
                 // The creeper is the explosion's source.
                 f_19853_.m_46511_(this, m_20185_(), m_20186_(), m_20189_(), explosionRadius,
                         Explosion.BlockInteraction.DESTROY);
