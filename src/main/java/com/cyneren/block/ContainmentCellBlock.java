@@ -411,7 +411,7 @@ public class ContainmentCellBlock extends BaseEntityBlock {
                 boolean occupied = captured != null;
                 // The block state is only rewritten when the flag actually differs, avoiding a
                 // needless block update.
-                if (state.m_61143_(OCCUPIED) != occupied)
+                if (state.m_61143_(OCCUPIED) != occupied && f_58857_.m_8055_(f_58858_).m_60713_(state.m_60734_()))
                     f_58857_.m_7731_(f_58858_, state.m_61124_(OCCUPIED, occupied), 3);
                 // Reads the state again because the line above may just have replaced it.
                 f_58857_.m_7260_(f_58858_, state, m_58900_(), 3);

@@ -190,4 +190,27 @@ class NeoBlocksTest {
         assertEquals(1, out.size());
         assertEquals(out.get(0).m_21233_(), out.get(0).m_21223_());
     }
+
+    @Test
+    void breakingAnOccupiedContainmentCellReleasesTheMobAndLeavesTheBlockBroken() {
+        MinecraftServer server = Main.startServer(dir);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.randomUUID(), "Dev"));
+        player.m_6027_(0.5, 4, 0.5);
+        level.m_8834_(player);
+        BlockPos pos = place(level, 3, 0, NeoBlocks.CONTAINMENT_CELL.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(NeoItems.ENERGY_CELL.get(), 3));
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        NeoKnight knight = NeoScene.spawn(level, NeoEntities.KNIGHT.get(), 3.5, 0.5);
+        knight.m_21557_(true);
+        knight.m_21153_(2f);
+        Main.tick(server, 10);
+        assertTrue(level.m_8055_(pos).m_61143_(ContainmentCellBlock.OCCUPIED));
+
+        assertTrue(player.f_8941_.m_9280_(pos));
+        // Releasing the mob must not set the cell back in the broken block's place.
+        assertTrue(level.m_8055_(pos).m_60795_());
+        assertEquals(1, level.m_45976_(NeoKnight.class, new AABB(pos).m_82400_(3)).size());
+    }
 }
