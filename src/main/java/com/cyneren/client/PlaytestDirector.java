@@ -474,6 +474,8 @@ public final class PlaytestDirector {
         if (has("m3")) {
         scriptM3(mc);
         }
+        // The m2a steps are added further down but moved to this point in the run order.
+        int m2aAt = STEPS.size();
         if (has("m4")) {
         scriptM4(mc);
         }
@@ -515,6 +517,7 @@ public final class PlaytestDirector {
             add("overlay pass off", 2, () -> com.cyneren.client.renderer.CorruptionOverlayPass.everyRenderer = false);
         }
 
+        int m2aFrom = STEPS.size();
         if (has("m2a")) {
         add("laser scene", 2, () -> server(s -> {
                 NeoScout scout = s.spawn(NeoEntities.SCOUT.get(), s.at(-6, 6), 0f);
@@ -685,6 +688,9 @@ public final class PlaytestDirector {
             }));
             add("dieoff", 120, () -> shot("22_dieoff", false));
         }
+        // Run the m2a steps before m4 clears the stage: they read the infector that the earlier
+        // suites need alive, and kill it at their end.
+        java.util.Collections.rotate(STEPS.subList(m2aAt, STEPS.size()), STEPS.size() - m2aFrom);
 
         // This step runs for every suite, so each run logs the final block and infector counts.
         add("status", 2, () -> server(s -> {
