@@ -165,6 +165,7 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
         rightPlate.f_104207_ = !enraged;
         leftPlate.f_104207_ = !enraged;
 
+        head.f_104205_ = 0.0F;
         switch (j.action()) {
             // 双臂高举
             case 1 -> {
