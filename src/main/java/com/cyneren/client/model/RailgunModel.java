@@ -4,6 +4,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.cyneren.entity.NeoRailgun;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HeadedModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
@@ -33,6 +36,8 @@ public class RailgunModel extends EntityModel<NeoRailgun> implements HeadedModel
     private final ModelPart rightLeg;
     private final ModelPart leftLeg;
     private float charge;
+    // Per entity: last age seen and the accumulated ring angle
+    private final Map<NeoRailgun, float[]> spin = new WeakHashMap<>();
 
     public RailgunModel(ModelPart root) {
         this.head = root.m_171324_("head");
@@ -94,7 +99,10 @@ public class RailgunModel extends EntityModel<NeoRailgun> implements HeadedModel
         this.body.f_104205_ = Mth.m_14089_(swing) * 0.04F * limbSwingAmount;
 
         // Accelerator ring spins faster as the charge builds up
-        this.ring.f_104205_ = ageInTicks * (0.04F + this.charge * this.charge * 0.9F);
+        float[] state = this.spin.computeIfAbsent(railgun, e -> new float[] {ageInTicks, ageInTicks * 0.04F});
+        state[1] += (ageInTicks - state[0]) * (0.04F + this.charge * this.charge * 0.9F);
+        state[0] = ageInTicks;
+        this.ring.f_104205_ = state[1];
         // The core turns the opposite way at half the ring's rate, so the two visibly
         // counter-rotate.
         this.core.f_104205_ = -this.ring.f_104205_ * 0.5F;
