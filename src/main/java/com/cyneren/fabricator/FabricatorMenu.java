@@ -113,7 +113,10 @@ public class FabricatorMenu extends AbstractContainerMenu {
         if (!ok || stack.m_41613_() == moved.m_41613_()) return ItemStack.f_41583_;
         if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
         else slot.m_6654_();
-        if (index == RESULT_SLOT) slot.m_142406_(p, moved);
+        if (index == RESULT_SLOT) {
+            slot.m_142406_(p, moved);
+            if (!stack.m_41619_()) p.m_36176_(stack, false);
+        }
         return moved;
     }
 
