@@ -210,6 +210,12 @@ public class SurvivorBoatGoal extends Goal {
     @Override
     public void m_8041_() {
         if (this.s.m_20159_()) this.s.m_8127_();
+        if (this.boat instanceof ChestBoat cb && cb.m_6084_()) {
+            for (int j = 0; j < cb.m_6643_(); j++) {
+                ItemStack st = cb.m_8016_(j);
+                if (!st.m_41619_()) this.s.give(st);
+            }
+        }
         this.boat = null;
         this.dest = null;
     }
