@@ -129,9 +129,10 @@ public class BlastJob extends Job
             holdSlot(slot);
             s.m_6674_(InteractionHand.MAIN_HAND);
 
-            // Place on the floor below, or else against the block beyond; the block itself
-            // confirms the placement.
-            boolean set = SurvivorHands.useOn(s, charge.m_7495_(), Direction.UP).m_19077_() ||
+            // Unless TNT already stands there, place on the floor below, or else against the
+            // block beyond; the block itself confirms the placement.
+            boolean set = s.f_19853_.m_8055_(charge).m_60713_(Blocks.f_50077_) ||
+               SurvivorHands.useOn(s, charge.m_7495_(), Direction.UP).m_19077_() ||
                SurvivorHands.useOn(s, charge.m_121945_(s.mineDir), s.mineDir.m_122424_()).m_19077_();
 
             // The slot is held again after use, in case using the item changed what is in hand.

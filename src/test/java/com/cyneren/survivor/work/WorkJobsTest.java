@@ -192,6 +192,21 @@ class WorkJobsTest {
     }
 
     @Test
+    void aChargeLeftStandingAtTheCellIsLitWithoutASecondOne() {
+        BlockPos a = new BlockPos(13025, 1, -5), b = new BlockPos(13040, 3, 5);
+        for (BlockPos p : BlockPos.m_121940_(a, b)) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(13032, 3, 0), Blocks.f_50077_.m_49966_(), 3);
+        SurvivorEntity s = survivor(13000, 0, new ItemStack(Items.f_41996_), new ItemStack(Items.f_42409_));
+        s.traits.clear();
+        s.traits.add(Trait.BRAVE);
+        s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
+        s.mineFace = new BlockPos(13030, 3, 0);
+        s.mineDir = Direction.EAST;
+        assertTrue(tickUntil(2500, () -> blocks(a, b, Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
+        assertEquals(1, count(s, Items.f_41996_), "the standing charge was used");
+    }
+
+    @Test
     void aMedicWithOnlyAnInjectorWalksUpToItsPatientAndTreatsIt() {
         SurvivorEntity patient = survivor(10008, 0);
         patient.m_21557_(true);
