@@ -152,7 +152,8 @@ public class BrewJob extends Job
 				stand.m_6836_(i, s.inventory().m_8020_(b).m_41620_(1));
 			}
 		// Plain water gets the nether wart first; an awkward potion gets the first effect ingredient on hand.
-		ItemStack first = stand.m_8020_(0);
+		ItemStack first = stand.m_8020_(0).m_41619_()
+				? stand.m_8020_(1).m_41619_() ? stand.m_8020_(2) : stand.m_8020_(1) : stand.m_8020_(0);
 		Item next = is(first, Potions.f_43599_) ? Items.f_42588_ : null;
 		if (is(first, Potions.f_43602_))
 			for (Item e : EFFECTS) if (count(st -> st.m_150930_(e)) > 0) { next = e; break; }
