@@ -81,10 +81,12 @@ public class CookJob extends Job {
     @Override public Status tick() {
         if (building) {
             // Craft a campfire at the table and set it down near camp.
-            BlockPos table = SurvivorCamp.craftingTable(s, 12);
-            if (table == null) return Status.FAILED;
-            if (!walkTo(table, 2.5)) return Status.RUNNING;
-            if (SurvivorCrafting.craft(s, Items.f_42781_, true).m_41619_()) return Status.FAILED;
+            if (findSlot(st -> st.m_150930_(Items.f_42781_)) < 0) {
+                BlockPos table = SurvivorCamp.craftingTable(s, 12);
+                if (table == null) return Status.FAILED;
+                if (!walkTo(table, 2.5)) return Status.RUNNING;
+                if (SurvivorCrafting.craft(s, Items.f_42781_, true).m_41619_()) return Status.FAILED;
+            }
             // The spot is searched around the camp rather than around the survivor, so the
             // campfire ends up near camp even when crafting happened elsewhere.
             BlockPos spot = freeSpotNear(s.camp(), 2, 5);

@@ -242,4 +242,17 @@ class WorkJobsTest {
         assertTrue(tickUntil(2000, () -> v[0].m_35506_() && v[1].m_35506_()), "log " + s.workLog);
         assertEquals(24, count(s, Items.f_42406_), "three loaves each");
     }
+
+    @Test
+    void aCampfireCraftedAtAFarTableIsCarriedToCampAndSetDownOnce() {
+        level.m_7731_(new BlockPos(11009, 4, 0), Blocks.f_50091_.m_49966_(), 3);
+        SurvivorEntity s = survivor(11000, 0, new ItemStack(Items.f_42579_), new ItemStack(Items.f_42398_, 6),
+                new ItemStack(Items.f_42413_, 2), new ItemStack(Items.f_41837_, 6));
+        s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
+        BlockPos camp = new BlockPos(11000, 4, 0);
+        assertTrue(tickUntil(1500, () -> blocks(camp.m_7918_(-5, -1, -5), camp.m_7918_(5, 1, 5), Blocks.f_50683_) == 1),
+                "log " + s.workLog);
+        // One campfire's makings went into it; the rest stay in the pack.
+        assertEquals(1, count(s, Items.f_42413_));
+    }
 }
