@@ -11,6 +11,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -93,7 +94,13 @@ public class EnchantJob extends Job {
       // results.
       List<EnchantmentInstance> list = EnchantmentHelper.m_220297_(rng, item, cost, false);
       if (list.isEmpty()) continue;
-      for (EnchantmentInstance e : list) item.m_41663_(e.f_44947_, e.f_44948_);
+      if (item.m_150930_(Items.f_42517_)) {
+        ItemStack book = new ItemStack(Items.f_42690_);
+        for (EnchantmentInstance e : list) EnchantedBookItem.m_41153_(book, e);
+        if (slot == -1) s.m_21008_(InteractionHand.MAIN_HAND, book);
+        else s.inventory().m_6836_(slot, book);
+        item = book;
+      } else for (EnchantmentInstance e : list) item.m_41663_(e.f_44947_, e.f_44948_);
       s.xpLevel -= option + 1;
       int pay = option + 1;
       // Lapis can be spread over several stacks; the loop stops once option + 1 pieces have been

@@ -255,4 +255,14 @@ class WorkJobsTest {
         // One campfire's makings went into it; the rest stay in the pack.
         assertEquals(1, count(s, Items.f_42413_));
     }
+
+    @Test
+    void aBookEnchantedAtTheCampTableBecomesAnEnchantedBook() {
+        level.m_7731_(new BlockPos(12002, 4, 2), Blocks.f_50201_.m_49966_(), 3);
+        SurvivorEntity s = survivor(12000, 0, new ItemStack(Items.f_42534_, 3));
+        s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42517_));
+        s.xpLevel = 30;
+        assertTrue(tickUntil(1500, () -> count(s, Items.f_42690_) == 1), "log " + s.workLog);
+        assertEquals(0, count(s, Items.f_42517_));
+    }
 }

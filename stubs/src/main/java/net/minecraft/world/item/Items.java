@@ -181,6 +181,7 @@ public class Items {
     public static final Item f_42573_ = register("filled_map", new MapItem(p()));
     public static final Item f_42688_ = register("firework_rocket", new FireworkRocketItem(p()));
     public static final Item f_42499_ = register("bone_meal", new BoneMealItem(p()));
+    public static final Item f_42517_ = register("book", new BookItem(p()));
     public static final Item f_42614_ = register("writable_book", new Item(p().m_41487_(1)));
     public static final Item f_42615_ = register("written_book", new Item(p().m_41487_(16)));
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(p().m_41487_(1).m_41497_(Rarity.UNCOMMON)));

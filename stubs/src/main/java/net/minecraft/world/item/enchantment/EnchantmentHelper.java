@@ -104,7 +104,7 @@ public class EnchantmentHelper {
 
     public static List<EnchantmentInstance> m_44817_(int level, ItemStack stack, boolean treasure) {
         List<EnchantmentInstance> out = new ArrayList<>();
-        boolean book = stack.m_150930_(Items.f_42690_);
+        boolean book = stack.m_150930_(Items.f_42517_);
         for (Enchantment e : Enchantments.BY_ID.values()) {
             if (e.m_6589_() && !treasure || !e.m_6594_()) continue;
             if (!book && !e.canApplyAtEnchantingTable(stack)) continue;
