@@ -46,9 +46,8 @@ public class JournalJob extends Job {
 		if (s.journalDay == day) {
 			return false;
 		}
-		// A blank unnamed book in the pack also qualifies, and it becomes the journal when
-		// written.
-		if (findSlot(st -> isJournalOf(s, st) || st.m_150930_(Items.f_42614_) && !st.m_41788_()) >= 0) {
+		// The journal in the pack is used as is.
+		if (findSlot(st -> isJournalOf(s, st)) >= 0) {
 			fetchFrom = null;
 			return true;
 		}
@@ -60,6 +59,12 @@ public class JournalJob extends Job {
 					return true;
 				}
 			}
+		}
+		// Without a journal, a blank unnamed book in the pack also qualifies, and it becomes the
+		// journal when written.
+		if (findSlot(st -> st.m_150930_(Items.f_42614_) && !st.m_41788_()) >= 0) {
+			fetchFrom = null;
+			return true;
 		}
 		return false;
 	}
