@@ -265,7 +265,7 @@ public class PenJob extends Job {
                 setGate(true); step = Step.INSIDE;
             }
             case INSIDE -> {
-                if (!walkTo(inside, 0.8)) return ticks > 900 ? Status.FAILED : Status.RUNNING;
+                if (!walkTo(inside, 0.8)) return ticks > 900 ? giveUp() : Status.RUNNING;
                 // The animal counts as in once it is enclosed, close by and clear of the gate.
                 double fromGate = animal.m_20182_().m_82546_(Vec3.m_82539_(gate)).m_165924_();
                 // The gate-distance bar shrinks for shallow pens. For example, with inside three
@@ -274,7 +274,7 @@ public class PenJob extends Job {
                     // The animal stopped short and lags behind: walk back toward it for a while.
                     if (!animal.m_21573_().m_26571_() || animal.m_20270_(s) <= 2.6) stall = 0;
                     else if (++stall > 40) { s.m_21573_().m_5624_(animal, 0.8); if (animal.m_20270_(s) < 2.2) stall = 0; }
-                    return ticks > 1200 ? Status.FAILED : Status.RUNNING;
+                    return ticks > 1200 ? giveUp() : Status.RUNNING;
                 }
                 // Lead items spent in this attempt are handed back when the leash is dropped.
                 if (animal.m_21523_() && animal.m_21524_() == s) { animal.m_21455_(true, false); s.give(new ItemStack(Items.f_42655_, leadUsed)); }
@@ -286,7 +286,7 @@ public class PenJob extends Job {
             }
             case LEAVE -> {
                 // Walk out of the pen before closing the gate.
-                if (ticks > 1400) return Status.FAILED;
+                if (ticks > 1400) return giveUp();
                 // Leaving counts as done once the survivor is outside the fence, within 3.5 blocks
                 // of the gate and not in the gate block.
                 boolean out = !enclosed(s.m_20183_()) && s.m_20182_().m_82554_(Vec3.m_82512_(gate)) < 3.5 && !s.m_20191_().m_82381_(new AABB(gate));
@@ -336,6 +336,13 @@ public class PenJob extends Job {
         }
         // This last point is always queued, so the exit list is never empty.
         exit.add(gate.m_5484_(in.m_122424_(), 2));
+    }
+
+    /** Drop the lead (handing spent leads back), shut the gate and fail the attempt. */
+    private Status giveUp() {
+        if (animal.m_21523_() && animal.m_21524_() == s) { animal.m_21455_(true, false); s.give(new ItemStack(Items.f_42655_, leadUsed)); }
+        setGate(false);
+        return Status.FAILED;
     }
 
     private void setGate(boolean open) {
