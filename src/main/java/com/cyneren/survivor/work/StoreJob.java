@@ -68,6 +68,7 @@ public class StoreJob extends Job {
             if (boxes.isEmpty()) return false;
             phase = Phase.STORE;
             target = boxes.get(0);
+            makingBarrel = false;
             return true;
         }
         return false;
