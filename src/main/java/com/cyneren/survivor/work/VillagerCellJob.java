@@ -48,6 +48,7 @@ public class VillagerCellJob extends Job {
     private int placed;
     private int tries;
     private int boatTicks;
+    private int boxStart;
 
     public VillagerCellJob(SurvivorEntity s) { super(s); }
 
@@ -94,7 +95,7 @@ public class VillagerCellJob extends Job {
         boolean far = !villager.m_20183_().m_123314_(s.camp(), 16);
         if (far && findSlot(st -> st.m_41720_() instanceof BoatItem) < 0) return false;
         phase = far ? Phase.BOAT : Phase.BOX;
-        placed = 0; tries = 0; boat = null;
+        placed = 0; tries = 0; boat = null; boxStart = 0;
         return true;
     }
 
@@ -171,6 +172,7 @@ public class VillagerCellJob extends Job {
                 drop.m_146870_();
             }
             phase = Phase.BOX;
+            boxStart = ticks;
             return box();
         }
         // Steer the boat straight toward the camp.
@@ -195,9 +197,9 @@ public class VillagerCellJob extends Job {
         if (placed == 0) {
             BlockPos deck = villager.m_20183_().m_7495_();
             // Boxing waits until the villager stands on a block at its feet that passes the check.
-            // The wait fails after 45 seconds of job time.
+            // The wait fails after 45 seconds of boxing time.
             if (!villager.m_20096_() || !s.f_19853_.m_8055_(deck).m_60838_(s.f_19853_, deck))
-                return ticks > 20 * 45 ? Status.FAILED : Status.RUNNING;
+                return ticks - boxStart > 20 * 45 ? Status.FAILED : Status.RUNNING;
             at = villager.m_20183_();
             // Face the cell's front toward an adjacent workstation, else toward us.
             front = null;
@@ -211,7 +213,7 @@ public class VillagerCellJob extends Job {
             // Stand two blocks out in front of the villager before building.
             if (s.m_20183_().m_123333_(stand) > 1 || s.m_20270_(villager) > 3.5 || s.m_20270_(villager) < 1.6) {
                 walkTo(stand, 0.8);
-                return ticks > 20 * 45 ? Status.FAILED : Status.RUNNING;
+                return ticks - boxStart > 20 * 45 ? Status.FAILED : Status.RUNNING;
             }
             double dx = at.m_123341_() + 0.5 - villager.m_20185_(), dz = at.m_123343_() + 0.5 - villager.m_20189_();
             // The villager must be within 0.18 blocks of the block centre on both axes. Each nudge
@@ -222,7 +224,7 @@ public class VillagerCellJob extends Job {
                 villager.m_6274_().m_21936_(MemoryModuleType.f_26370_);
                 villager.m_5997_(Math.signum(dx) * Math.min(0.12, Math.abs(dx)), 0,
                         Math.signum(dz) * Math.min(0.12, Math.abs(dz)));
-                return ticks > 20 * 45 ? Status.FAILED : Status.RUNNING;
+                return ticks - boxStart > 20 * 45 ? Status.FAILED : Status.RUNNING;
             }
         }
         s.m_21573_().m_26573_();
@@ -248,7 +250,7 @@ public class VillagerCellJob extends Job {
             // skipped, so a later pass resumes where the earlier ones stopped.
             if (!s.f_19853_.m_8055_(p).m_60767_().m_76336_()) continue;
             if (p.equals(at.m_121945_(front))) putWorkstation(p); else put(p);
-            return ticks > 20 * 75 ? Status.FAILED : Status.RUNNING;
+            return ticks - boxStart > 20 * 75 ? Status.FAILED : Status.RUNNING;
         }
         // Once no piece is missing, success still requires inCell to pass. Otherwise the job fails
         // without recording a memory.
