@@ -1375,8 +1375,8 @@ public final class PlaytestDirector {
         // --- one survivor per weapon ---
         add("survivor lineup", 2, () -> server(s -> {
             s.cmd("time set 6000");
-            // This clears every non-player entity, including the infector spawned in step 2. Later
-            // uses of the infector field refer to a removed entity.
+            // This clears every non-player entity, including the infector spawned in step 2; the
+            // suites that use it have run by now.
             s.cmd("kill @e[type=!minecraft:player]");
             var mains = new net.minecraft.world.item.ItemStack[]{
                     new ItemStack(Items.f_42386_),
