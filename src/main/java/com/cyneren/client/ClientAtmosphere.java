@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraftforge.api.distmarker.Dist;
@@ -95,7 +94,7 @@ public final class ClientAtmosphere {
 
     private static final class Ambience extends AbstractTickableSoundInstance {
         Ambience() {
-            super((SoundEvent) NeoSounds.NEO_AMBIENCE.get(), SoundSource.AMBIENT, SoundInstance.m_235150_());
+            super(NeoSounds.NEO_AMBIENCE.get(), SoundSource.AMBIENT, SoundInstance.m_235150_());
             this.f_119578_ = true;
             this.f_119579_ = 0;
             // Starts almost silent; the tick sets the real volume from density.

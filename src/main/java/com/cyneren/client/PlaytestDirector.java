@@ -374,7 +374,7 @@ public final class PlaytestDirector {
             // The infector is kept in a static field. Later steps in every suite read its id and
             // position, so this step must run before them. It always does, because it is added
             // unconditionally.
-            infector = (NeoInfector) NeoEntities.INFECTOR.get().m_20615_(s.level);
+            infector = NeoEntities.INFECTOR.get().m_20615_(s.level);
             infector.m_7678_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5, 0, 0);
             s.level.m_7967_(infector);
             // The infector registers with the level only after it has been added to it.
@@ -1193,7 +1193,7 @@ public final class PlaytestDirector {
     /** Spawns a holo decoy for the M2d decoy scene. */
     private static final class HoloDecoyRef {
         static void spawn(ServerContext s, BlockPos pos) {
-            HoloDecoyEntity d = (HoloDecoyEntity) NeoEntities.HOLO_DECOY.get().m_20615_(s.level);
+            HoloDecoyEntity d = NeoEntities.HOLO_DECOY.get().m_20615_(s.level);
             d.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0f, 0f);
             s.level.m_7967_(d);
         }
@@ -1358,7 +1358,7 @@ public final class PlaytestDirector {
     private static SurvivorEntity survivorAt(ServerContext s, BlockPos pos, float yaw,
                                              int skin, net.minecraft.world.item.ItemStack main,
                                              net.minecraft.world.item.ItemStack off) {
-        SurvivorEntity s2 = (SurvivorEntity) NeoEntities.SURVIVOR.get().m_20615_(s.level);
+        SurvivorEntity s2 = NeoEntities.SURVIVOR.get().m_20615_(s.level);
         s2.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yaw, 0);
         s2.m_5616_(yaw);
         s2.m_5618_(yaw);
@@ -1893,7 +1893,7 @@ public final class PlaytestDirector {
     /** Spawns a deformed of the given size for the M3 frame. */
     private static final class NeoDeformedRef {
         static void spawn(ServerContext s, BlockPos pos, float scale) {
-            NeoDeformed d = (NeoDeformed) NeoEntities.DEFORMED.get().m_20615_(s.level);
+            NeoDeformed d = NeoEntities.DEFORMED.get().m_20615_(s.level);
             d.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 180f, 0f);
             // The size is set before the deformed is added to the level.
             d.setSize(scale);

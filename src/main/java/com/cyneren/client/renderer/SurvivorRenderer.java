@@ -41,9 +41,9 @@ public class SurvivorRenderer extends HumanoidMobRenderer<SurvivorEntity, Player
 
     public SurvivorRenderer(EntityRendererProvider.Context ctx) {
         super(ctx, new PlayerModel<>(ctx.m_174023_(ModelLayers.f_171162_), false), 0.5f);
-        // The wide model is the one passed to the base class, so it is kept by casting the
-        // inherited model field.
-        this.wide = (PlayerModel<SurvivorEntity>) f_115290_;
+        // The wide model is the one passed to the base class, so it is kept from the inherited
+        // model field.
+        this.wide = f_115290_;
         this.slim = new PlayerModel<>(ctx.m_174023_(ModelLayers.f_171166_), true);
         m_115326_(new HumanoidArmorLayer<>(this, new HumanoidModel<>(ctx.m_174023_(ModelLayers.f_171164_)),
                 new HumanoidModel<>(ctx.m_174023_(ModelLayers.f_171165_))));
