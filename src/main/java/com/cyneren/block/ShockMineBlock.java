@@ -78,7 +78,7 @@ public class ShockMineBlock extends Block {
         // Removed first, so a creature still standing inside cannot set it off a second time in
         // the same blast.
         server.m_7471_(pos, false);
-        float dmg = ((Double) NeoConfig.SHOCK_MINE_DAMAGE.get()).floatValue();
+        float dmg = NeoConfig.SHOCK_MINE_DAMAGE.get().floatValue();
         for (LivingEntity l : server.m_6443_(LivingEntity.class,
                 new AABB(pos).m_82400_(3.0), NeoFaction::isNeo)) {
             l.m_6469_(SHOCK, dmg);

@@ -55,20 +55,20 @@ public final class PhaseTracker {
         int target;
         // Before the start day the target is 0 no matter how many blocks are infected. From then
         // on it is at least 1, even with zero live blocks.
-        if (day < ((Integer) NeoConfig.START_DAY.get()).intValue()) {
+        if (day < NeoConfig.START_DAY.get()) {
             target = 0;
-        } else if (sum >= ((Integer) NeoConfig.PHASE4_BLOCKS.get()).intValue()) {
+        } else if (sum >= NeoConfig.PHASE4_BLOCKS.get()) {
             target = 4;
-        } else if (sum >= ((Integer) NeoConfig.PHASE3_BLOCKS.get()).intValue()) {
+        } else if (sum >= NeoConfig.PHASE3_BLOCKS.get()) {
             target = 3;
-        } else if (sum >= ((Integer) NeoConfig.PHASE2_BLOCKS.get()).intValue()) {
+        } else if (sum >= NeoConfig.PHASE2_BLOCKS.get()) {
             target = 2;
         } else {
             target = 1;
         }
 
         InfectionManager world = InfectionManager.get(overworld);
-        if (!((Boolean) NeoConfig.PHASES_CAN_REGRESS.get()).booleanValue()) {
+        if (!NeoConfig.PHASES_CAN_REGRESS.get()) {
             // The stored maximum lives on the overworld manager, so the phase survives reset() and
             // restarts. Only the live phase can fall, and only when regression is allowed.
             target = Math.max(target, world.maxPhaseReached());

@@ -39,9 +39,9 @@ public final class ScoutSpawner {
     public static void tick(MinecraftServer server) {
         // If the configured seconds are 0, the modulo below divides by zero and throws
         // ArithmeticException.
-        int interval = ((Integer) NeoConfig.SCOUT_SPAWN_CHECK_SECONDS.get()).intValue() * 20;
+        int interval = NeoConfig.SCOUT_SPAWN_CHECK_SECONDS.get() * 20;
         if (server.m_129921_() % interval != 0) return; // only roll every configured seconds
-        if (!((Boolean) NeoConfig.INFECTION_ENABLED.get()).booleanValue()
+        if (!NeoConfig.INFECTION_ENABLED.get()
                 || PhaseTracker.phase() < 1) return; // no scouts during phase 0
 
         for (ServerLevel level : server.m_129785_()) {
@@ -52,17 +52,17 @@ public final class ScoutSpawner {
             InfectionManager im = InfectionManager.get(level);
 
             // Guarantee the first scout in the overworld.
-            boolean guaranteed = ((Boolean) NeoConfig.GUARANTEE_FIRST_SCOUT.get()).booleanValue()
+            boolean guaranteed = NeoConfig.GUARANTEE_FIRST_SCOUT.get()
                     && level == server.m_129783_()
                     && !InfectionManager.get(server.m_129783_()).firstScoutDone();
 
             // A guaranteed drop skips the chance roll but still obeys both caps below and still
             // needs a valid position.
-            if (!guaranteed && level.f_46441_.m_188500_() >= ((Double) NeoConfig.SCOUT_SPAWN_CHANCE.get()).doubleValue())
+            if (!guaranteed && level.f_46441_.m_188500_() >= NeoConfig.SCOUT_SPAWN_CHANCE.get())
                 continue;
             // Cap alive scouts + tracked infectors.
-            if (countScouts(level) >= ((Integer) NeoConfig.MAX_ACTIVE_SCOUTS.get()).intValue()) continue;
-            if (im.countAliveInfectors() >= ((Integer) NeoConfig.MAX_INFECTORS_PER_WORLD.get()).intValue())
+            if (countScouts(level) >= NeoConfig.MAX_ACTIVE_SCOUTS.get()) continue;
+            if (im.countAliveInfectors() >= NeoConfig.MAX_INFECTORS_PER_WORLD.get())
                 continue;
 
             // Spectators are never chosen as the anchor player.
@@ -71,8 +71,8 @@ public final class ScoutSpawner {
             ServerPlayer anchor = players.get(level.f_46441_.m_188503_(players.size()));
 
             BlockPos pos = findDropPos(level, anchor.m_20183_(),
-                    ((Integer) NeoConfig.SCOUT_MIN_DISTANCE.get()).intValue(),
-                    ((Integer) NeoConfig.SCOUT_MAX_DISTANCE.get()).intValue());
+                    NeoConfig.SCOUT_MIN_DISTANCE.get(),
+                    NeoConfig.SCOUT_MAX_DISTANCE.get());
             if (pos == null) continue;
             // The first-scout flag is set only when the entity was actually created. A failed
             // position search leaves the guarantee open for the next interval.

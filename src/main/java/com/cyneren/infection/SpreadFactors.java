@@ -30,8 +30,8 @@ public final class SpreadFactors {
      * bright ones. Uses a weighted luminance of the vanilla MaterialColor rather than averaging RGB.
      */
     public static double color(ServerLevel level, BlockPos pos, BlockState state) {
-        if (!((Boolean) NeoConfig.ENABLE_COLOR_FACTOR.get()).booleanValue()) return 1.0;
-        double floor = ((Double) NeoConfig.DARKEST_COLOR_MULTIPLIER.get()).doubleValue();
+        if (!NeoConfig.ENABLE_COLOR_FACTOR.get()) return 1.0;
+        double floor = NeoConfig.DARKEST_COLOR_MULTIPLIER.get();
         // Tagged dark blocks get the floor directly and skip the luminance calculation.
         if (state.m_204336_(NeoTags.DARK_BLOCKS)) return floor;
         // The cache is keyed only by state, but the map color is looked up with this level and
@@ -61,7 +61,7 @@ public final class SpreadFactors {
 
     /** Light factor — from the configured darkest multiplier in darkness up to 1.0 at full light. */
     public static double light(ServerLevel level, BlockPos pos) {
-        if (!((Boolean) NeoConfig.ENABLE_LIGHT_FACTOR.get()).booleanValue()) return 1.0;
+        if (!NeoConfig.ENABLE_LIGHT_FACTOR.get()) return 1.0;
         int light = 0;
         // The brightest of the six neighbours counts, not the block itself, since the block may be
         // solid and dark inside. Unloaded neighbours are ignored.
@@ -72,7 +72,7 @@ public final class SpreadFactors {
                 if (light >= 15) break; // short-circuit, already maxed
             }
         }
-        double floor = ((Double) NeoConfig.DARKEST_LIGHT_MULTIPLIER.get()).doubleValue();
+        double floor = NeoConfig.DARKEST_LIGHT_MULTIPLIER.get();
         // Light level 0 gives the floor and 15 gives 1.0. For example, light 9 with a floor of
         // 0.25 gives 0.25 + 0.75 * 0.6 = 0.7.
         return floor + (1.0 - floor) * (light / 15.0);

@@ -458,7 +458,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
 
     /** Adds exhaustion, scaled by the configured hunger rate. */
     public void exhaust(float amount) {
-        this.exhaustion += amount * ((Double) com.cyneren.config.NeoConfig.SURVIVOR_HUNGER_RATE.get())
+        this.exhaustion += amount * com.cyneren.config.NeoConfig.SURVIVOR_HUNGER_RATE.get()
             .floatValue();
     }
 
@@ -754,7 +754,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
         int delta = 0;
         // Danger counts against morale at half the flee threshold, before it gets bad enough to
         // flee.
-        if (this.danger > ((Double) NeoConfig.SURVIVOR_FLEE_DANGER.get()).doubleValue() * 0.5) delta -= 2;
+        if (this.danger > NeoConfig.SURVIVOR_FLEE_DANGER.get() * 0.5) delta -= 2;
         if (this.hunger <= 4) delta -= 2;
         else if (this.hunger >= 18) delta += 1;
 
@@ -918,7 +918,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
         // When picking up player drops is turned off, an owned drop is taken only when its owner
         // is not in this level, is not the leader and is not any player the server knows. Drops
         // with no owner are always allowed.
-        if (!(Boolean) NeoConfig.SURVIVOR_PICKUP_PLAYER_DROPS.get() && item.m_32057_() != null) {
+        if (!NeoConfig.SURVIVOR_PICKUP_PLAYER_DROPS.get() && item.m_32057_() != null) {
             return this.f_19853_.m_46003_(item.m_32057_()) == null
                     && !item.m_32057_().equals(this.leader) && !this.isPlayerUuid(item.m_32057_());
         } else return true;

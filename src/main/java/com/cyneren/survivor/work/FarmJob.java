@@ -85,7 +85,7 @@ public class FarmJob extends Job {
 
   @Override
   public boolean canStart() {
-    if (!(boolean) NeoConfig.SURVIVOR_GRIEFING.get()) return false;
+    if (!NeoConfig.SURVIVOR_GRIEFING.get()) return false;
     if (s.camp() == null || s.isFollowing()) return false;
     if (!s.has(Trait.FARMER) && s.f_19797_ % 3 != 0) return false; // non-farmers look for work less often
     return scan();
@@ -93,7 +93,7 @@ public class FarmJob extends Job {
 
   private boolean scan() {
     // farming changes blocks, so it needs griefing enabled
-    if (!(boolean) NeoConfig.SURVIVOR_GRIEFING.get()) return false;
+    if (!NeoConfig.SURVIVOR_GRIEFING.get()) return false;
     // Priority order: ripe crops, then planting, bone meal, pulling grass for seeds, then tilling.
     target = find(st -> st.m_60734_() instanceof CropBlock c && c.m_52307_(st), x -> true);
     if (target != null) return pick(Task.HARVEST);

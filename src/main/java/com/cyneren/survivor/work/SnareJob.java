@@ -33,12 +33,12 @@ public class SnareJob extends Job {
     public SnareJob(SurvivorEntity s) { super(s); }
 
     @Override public boolean canStart() {
-        if (!(boolean) NeoConfig.SURVIVOR_TRAPPING.get()
-                || !(boolean) NeoConfig.SURVIVOR_GRIEFING.get()
+        if (!NeoConfig.SURVIVOR_TRAPPING.get()
+                || !NeoConfig.SURVIVOR_GRIEFING.get()
                 || s.camp() == null || s.isFollowing()) return false;
-        boolean web = (boolean) NeoConfig.SURVIVOR_COBWEB_TRAPS.get()
+        boolean web = NeoConfig.SURVIVOR_COBWEB_TRAPS.get()
                 && findSlot(st -> st.m_150930_(Items.f_41863_)) >= 0;
-        boolean snow = (boolean) NeoConfig.SURVIVOR_POWDER_SNOW_TRAPS.get()
+        boolean snow = NeoConfig.SURVIVOR_POWDER_SNOW_TRAPS.get()
                 && findSlot(st -> st.m_150930_(Items.f_151055_)) >= 0
                 && count(st -> st.m_41720_() instanceof PickaxeItem || st.m_41720_() instanceof ShovelItem) > 0;
         if (!web && !snow) return false;

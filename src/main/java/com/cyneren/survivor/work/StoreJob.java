@@ -78,7 +78,7 @@ public class StoreJob extends Job {
      *  crafting it first (and a crafting table if none is close) when needed. */
     private boolean canStash() {
         // Only one stash is kept: once stashAt is set, no further stash chest is made.
-        if (!(boolean) NeoConfig.SURVIVOR_STASH_WHEN_FULL.get() || s.stashAt != null || usedSlots() < 24) return false;
+        if (!NeoConfig.SURVIVOR_STASH_WHEN_FULL.get() || s.stashAt != null || usedSlots() < 24) return false;
         phase = Phase.STASH;
         table = null;
         // The chest is on hand already. Otherwise it must be craftable, and a table must be in the

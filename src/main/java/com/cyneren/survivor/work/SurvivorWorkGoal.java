@@ -88,7 +88,7 @@ public class SurvivorWorkGoal extends Goal {
         if (s.m_5448_() != null || s.m_6117_() || SurvivorHands.isHolding(s)
                 || Corruption.isCorrupted(s)) return false;
         // Work stops above 60% of the configured flee danger.
-        if (s.danger > ((Double) NeoConfig.SURVIVOR_FLEE_DANGER.get()) * 0.6) return false; // too dangerous to work
+        if (s.danger > NeoConfig.SURVIVOR_FLEE_DANGER.get() * 0.6) return false; // too dangerous to work
         // A work order tries its own jobs first; follow and guard aren't work.
         if (s.order.isWork()) {
             // An order's check runs over the plain list order, not the trait order. If nothing
