@@ -113,7 +113,7 @@ public class ChargingDockBlock extends BaseEntityBlock
     @Nullable @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Charging runs on the server only; clients see results through setItem's sync.
-        return level.f_46443_ ? null : m_152132_(type, NeoBlockEntities.CHARGING_DOCK.get(), (l, p, s, be) -> DockBlockEntity.serverTick(l, p, s, (DockBlockEntity) be));
+        return level.f_46443_ ? null : m_152132_(type, NeoBlockEntities.CHARGING_DOCK.get(), (l, p, s, be) -> DockBlockEntity.serverTick(l, p, s, be));
     }
 
     public static class DockBlockEntity extends BlockEntity

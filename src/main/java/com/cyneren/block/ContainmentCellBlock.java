@@ -193,10 +193,9 @@ public class ContainmentCellBlock extends BaseEntityBlock {
     @Nullable @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new CellEntity(pos, state); }
 
     @Nullable @Override
-    @SuppressWarnings("unchecked")
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Ticks only on the server; the client never runs capture, drain or fragment logic.
-        return level.f_46443_ ? null : m_152132_(type, (BlockEntityType<CellEntity>) NeoBlockEntities.CONTAINMENT_CELL.get(), CellEntity::serverTick);
+        return level.f_46443_ ? null : m_152132_(type, NeoBlockEntities.CONTAINMENT_CELL.get(), CellEntity::serverTick);
     }
 
     // --------------------------------------------------------------- research

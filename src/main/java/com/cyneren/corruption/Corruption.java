@@ -19,7 +19,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -68,7 +67,7 @@ public final class Corruption {
                     mob.m_20205_() * 0.6, mob.m_20206_() * 0.4, mob.m_20205_() * 0.6, 0);
             level.m_8767_(ParticleTypes.f_175830_, mob.m_20185_(), mob.m_20227_(0.5), mob.m_20189_(), 20, 0.4, 0.6, 0.4, 0.2);
             level.m_6263_(null, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(),
-                    (SoundEvent) NeoSounds.GLITCH.get(), SoundSource.HOSTILE, 1.0f, 0.8f);
+                    NeoSounds.GLITCH.get(), SoundSource.HOSTILE, 1.0f, 0.8f);
         }
         sync(mob, true);
         return true;

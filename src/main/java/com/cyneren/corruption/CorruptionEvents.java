@@ -20,7 +20,6 @@ import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -64,7 +63,7 @@ public final class CorruptionEvents {
         int count = 1 + entity.m_217043_().m_188503_(2) + event.getLootingLevel();   // always at least 1
         event.getDrops().add(new ItemEntity(entity.f_19853_,
                 entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
-                new ItemStack((ItemLike) NeoItems.DATA_FRAGMENT.get(), count)));
+                new ItemStack(NeoItems.DATA_FRAGMENT.get(), count)));
     }
 
     /** Rolls corruption on a Grabber's lethal hit; runs last (LOWEST) and skips canceled hits. */

@@ -146,7 +146,7 @@ public class M2aGameTests {
                 "a corrupted zombie counts as NEO");
 
         // Save -> reload keeps the corruption.
-        Zombie copy = (Zombie) EntityType.f_20501_.m_20615_(level);
+        Zombie copy = EntityType.f_20501_.m_20615_(level);
         // Writing the corrupted zombie to a fresh tag and loading it into a new, unspawned zombie
         // checks that corruption is kept in saved data, not only in memory.
         copy.m_20258_(corrupted.m_20240_(new CompoundTag()));

@@ -30,7 +30,7 @@ public class M4gGameTests {
         NeoGameTests.fenceArena(h);
 
         // The horse starts 6 blocks from the survivor; taming and saddling get up to 3600 ticks.
-        Horse horse = (Horse) h.m_177176_(EntityType.f_20457_, new BlockPos(11, 4, 8));
+        Horse horse = h.m_177176_(EntityType.f_20457_, new BlockPos(11, 4, 8));
         SurvivorEntity s = M4fGameTests.survivor(h, new BlockPos(5, 4, 8),
                 new ItemStack(Items.f_42406_, 8),
                 new ItemStack(Items.f_42410_, 16),
@@ -52,7 +52,7 @@ public class M4gGameTests {
         NeoGameTests.fresh(h, 0);
         h.m_177100_().m_8615_(6000);
         // The arena is not fenced here, so the horse can leave it while heading for the far camp.
-        Horse horse = (Horse) h.m_177176_(EntityType.f_20457_, new BlockPos(6, 4, 8));
+        Horse horse = h.m_177176_(EntityType.f_20457_, new BlockPos(6, 4, 8));
         SurvivorEntity s = M4fGameTests.survivor(h, new BlockPos(4, 4, 8), new ItemStack(Items.f_42406_, 8));
         horse.m_30651_(true);
         // Owner is set to the survivor's UUID, so the horse already belongs to them.
@@ -82,7 +82,7 @@ public class M4gGameTests {
         h.m_177100_().m_8615_(6000);
         NeoGameTests.fenceArena(h);
 
-        Llama llama = (Llama) h.m_177176_(EntityType.f_20466_, new BlockPos(11, 4, 8));
+        Llama llama = h.m_177176_(EntityType.f_20466_, new BlockPos(11, 4, 8));
         SurvivorEntity s = M4fGameTests.survivor(h, new BlockPos(5, 4, 8),
                 new ItemStack(Items.f_42406_, 8), new ItemStack(Items.f_42009_));
         // The llama is set to tamed and owned, so only the chest step remains for the survivor.

@@ -33,7 +33,7 @@ public class M4sGameTests {
      */
     private static SurvivorEntity survivor(GameTestHelper h, BlockPos at, ItemStack hand,
             ItemStack... pack) {
-        SurvivorEntity s = (SurvivorEntity) h.m_177176_(NeoEntities.SURVIVOR.get(), at);
+        SurvivorEntity s = h.m_177176_(NeoEntities.SURVIVOR.get(), at);
         s.setUpEmpty();
         s.traits.clear();
         s.m_21008_(InteractionHand.MAIN_HAND, hand);

@@ -94,7 +94,7 @@ public final class GearEvents {
     @SubscribeEvent
     public static void onBreakSpeed(PlayerEvent.BreakSpeed ev) {
         // Checks the main-hand item only, and the tier must be exactly ALLOY.
-        if ((Object) ev.getEntity().m_21205_().m_41720_() instanceof TieredItem tierItem
+        if (ev.getEntity().m_21205_().m_41720_() instanceof TieredItem tierItem
                 && tierItem.m_43314_() == NeoMaterials.ALLOY
                 && ev.getState().m_60734_() instanceof NeoBlock) {
             ev.setNewSpeed(ev.getNewSpeed() * 1.5f);

@@ -300,7 +300,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
         // Pick up loot, and never despawn.
         this.m_21553_(true);
         this.m_21530_();
-        if ((Object) this.m_21573_() instanceof GroundPathNavigation g) {
+        if (this.m_21573_() instanceof GroundPathNavigation g) {
             // Open doors and float in water.
             g.m_26477_(true);
             g.m_7008_(true);
@@ -350,7 +350,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
     }
 
     public int skin() {
-        return (Integer) this.f_19804_.m_135370_(DATA_SKIN);
+        return this.f_19804_.m_135370_(DATA_SKIN);
     }
 
     public void setSkin(int skin) {
@@ -358,7 +358,7 @@ public class SurvivorEntity extends PathfinderMob implements InventoryCarrier {
     }
 
     public int mood() {
-        return (Integer) this.f_19804_.m_135370_(DATA_MOOD);
+        return this.f_19804_.m_135370_(DATA_MOOD);
     }
 
     public void setMood(int mood) {

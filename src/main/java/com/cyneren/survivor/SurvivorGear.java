@@ -228,9 +228,9 @@ public final class SurvivorGear {
         if (stack.m_41720_() instanceof ShieldItem) return Kind.SHIELD;
         if (isRanged(stack)) return Kind.RANGED;
         if (stack.m_41720_() instanceof ArrowItem || stack.m_150930_(Items.f_42688_)
-                || stack.m_150930_((Item) NeoItems.ENERGY_CELL.get())) return Kind.AMMO;
+                || stack.m_150930_(NeoItems.ENERGY_CELL.get())) return Kind.AMMO;
         if (stack.m_150930_(Items.f_42436_) || stack.m_150930_(Items.f_42437_)
-                || stack.m_150930_((Item) NeoItems.NANITE_INJECTOR.get())) return Kind.HEALING;
+                || stack.m_150930_(NeoItems.NANITE_INJECTOR.get())) return Kind.HEALING;
         // Edible items are FOOD unless an earlier healing or ammo check has already matched them.
         if (stack.m_41614_()) return Kind.FOOD;
         if (stack.m_41720_() instanceof SnowballItem

@@ -142,10 +142,10 @@ public class SurvivorCombatGoal extends Goal {
             if (--cellScan <= 0) {
                 cellScan = 20;
                 cellTarget = null;
-                Iterator<?> cells = SurvivorCamp.find(survivor.f_19853_, survivor.m_20183_(), 16,
+                Iterator<ContainmentCellBlock.CellEntity> cells = SurvivorCamp.find(survivor.f_19853_, survivor.m_20183_(), 16,
                         ContainmentCellBlock.CellEntity.class, c -> c.captured() == null && c.powered()).iterator();
                 if (cells.hasNext()) {
-                    cellTarget = ((ContainmentCellBlock.CellEntity) cells.next()).m_58899_();
+                    cellTarget = cells.next().m_58899_();
                 }
             }
             if (cellTarget == null) return false;

@@ -87,10 +87,10 @@ public class HuntJob extends Job {
 
 	private boolean isGame(Animal a) {
 		// Excluded: dead, baby, tame, horse-like, corrupted, leashed or custom-named animals.
-		if (!a.m_6084_() || a.m_6162_() || (Object) a instanceof TamableAnimal || a instanceof AbstractHorse || Corruption.isCorrupted(a) || a.m_21523_() || a.m_8077_()) {
+		if (!a.m_6084_() || a.m_6162_() || a instanceof TamableAnimal || a instanceof AbstractHorse || Corruption.isCorrupted(a) || a.m_21523_() || a.m_8077_()) {
 			return false;
 		}
-		boolean game = (Object) a instanceof Cow || (Object) a instanceof Pig || (Object) a instanceof Sheep || a instanceof Chicken || (Object) a instanceof Rabbit;
+		boolean game = a instanceof Cow || a instanceof Pig || a instanceof Sheep || a instanceof Chicken || a instanceof Rabbit;
 		if (!game) {
 			return false;
 		}
