@@ -90,7 +90,7 @@ public class M4dGameTests {
             NeoGameTests.expect(c.captured() != null, "captured first");
             // Jumps time forward so a fragment comes within the next few ticks and not after
             // thousands.
-            c.setHeldTicks(2399); // one tick short of a fragment
+            c.setHeldTicks(ContainmentCellBlock.FRAGMENT_TICKS - 1); // one tick short of a fragment
         });
         h.m_177306_(25L, () -> {
             NeoGameTests.expect(c.fragments() == 1,

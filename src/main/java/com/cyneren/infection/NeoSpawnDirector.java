@@ -166,8 +166,8 @@ public final class NeoSpawnDirector {
             int x = r.pos().m_123341_() + (int) Math.round(Math.cos(a) * d);
             int z = r.pos().m_123343_() + (int) Math.round(Math.sin(a) * d);
             int y = GroundUtil.standY(level, x, z, r.pos().m_123342_(), 10);
-            // Integer.MIN_VALUE means there was no place to stand within the height search.
-            if (y == Integer.MIN_VALUE) continue;
+            // NONE means there was no place to stand within the height search.
+            if (y == GroundUtil.NONE) continue;
             BlockPos pos = new BlockPos(x, y, z);
             BlockState ground = level.m_8055_(pos.m_7495_());
             // The spot must have a live neon block beneath it, so armies only appear on active

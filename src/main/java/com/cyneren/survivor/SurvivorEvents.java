@@ -56,7 +56,7 @@ public final class SurvivorEvents {
 
     // Pets owned by a survivor get their pet goals.
     if (e instanceof TamableAnimal pet
-        && pet.getPersistentData().m_128403_("cyneren:survivor_owner")) {
+        && pet.getPersistentData().m_128403_(SurvivorPetGoals.OWNER_TAG)) {
       SurvivorPetGoals.add(pet);
     }
 

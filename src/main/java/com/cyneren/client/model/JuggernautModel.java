@@ -168,7 +168,7 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
         head.f_104205_ = 0.0F;
         switch (j.action()) {
             // 双臂高举
-            case 1 -> {
+            case NeoJuggernaut.ACTION_SLAM -> {
                 float lift = Mth.m_14031_(age * 0.25F);
                 // Arms held nearly overhead. Only the positive half of the sine lifts them, so
                 // they range from -2.8 to -2.4 and rest at -2.8 for the other half-cycle.
@@ -177,7 +177,7 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
                 torso.f_104203_ = -0.15F;
             }
             // 前倾，双腿快速摆动
-            case 2 -> {
+            case NeoJuggernaut.ACTION_CHARGE -> {
                 torso.f_104203_ = 0.45F;
                 rightArm.f_104203_ = 0.6F;
                 leftArm.f_104203_ = 0.6F;
@@ -187,14 +187,14 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
                 leftLeg.f_104203_ = Mth.m_14089_(age * 0.9F + (float) Math.PI) * 1.1F;
             }
             // 肩侧炮管抖动
-            case 3 -> {
+            case NeoJuggernaut.ACTION_LASERS -> {
                 rightPod.f_104203_ = head.f_104203_ - 0.1F + Mth.m_14031_(age * 0.8F) * 0.05F;
                 leftPod.f_104203_ = head.f_104203_ - 0.1F + Mth.m_14089_(age * 0.8F) * 0.05F;
                 rightArm.f_104203_ = -0.3F;
                 leftArm.f_104203_ = -0.3F;
             }
             // 躯干与头部摇晃
-            case 4 -> {
+            case NeoJuggernaut.ACTION_STUNNED -> {
                 torso.f_104205_ = Mth.m_14031_(age * 0.5F) * 0.15F;
                 head.f_104205_ = Mth.m_14031_(age * 0.7F) * 0.3F;
                 rightArm.f_104203_ = 0.3F;

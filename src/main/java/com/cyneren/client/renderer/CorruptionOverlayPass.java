@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -207,7 +208,7 @@ public final class CorruptionOverlayPass {
 		                   float v, int overlay, int light, float nx, float ny, float nz) {
 			float s = shade / 255.0F;
 			// The same forced colour and fixed overlay value apply on the bulk vertex path.
-			to.m_5954_(x, y, z, s, s, s, 1.0F, u, v, 655360,
+			to.m_5954_(x, y, z, s, s, s, 1.0F, u, v, OverlayTexture.f_118083_,
 					light, nx, ny, nz);
 		}
 

@@ -11,6 +11,7 @@ import com.cyneren.survivor.SurvivorGear;
 import com.cyneren.survivor.SurvivorHands;
 import com.cyneren.survivor.SurvivorMemory;
 import com.cyneren.survivor.Trait;
+import com.cyneren.survivor.goal.SurvivorPetGoals;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -344,8 +345,8 @@ public class BuildJob extends Job {
     private boolean ownsDog() {
         return !s.f_19853_.m_6443_(net.minecraft.world.entity.animal.Wolf.class,
                 s.m_20191_().m_82400_(48),
-                w -> w.m_6084_() && w.getPersistentData().m_128403_("cyneren:survivor_owner")
-                        && w.getPersistentData().m_128342_("cyneren:survivor_owner").equals(s.m_20148_())).isEmpty();
+                w -> w.m_6084_() && w.getPersistentData().m_128403_(SurvivorPetGoals.OWNER_TAG)
+                        && w.getPersistentData().m_128342_(SurvivorPetGoals.OWNER_TAG).equals(s.m_20148_())).isEmpty();
     }
 
     /** A wall built in a line between camp and the last place a threat was seen. */

@@ -256,23 +256,23 @@ public class ExperimentJob extends Job {
                 boolean fell = now.m_60795_() && !s.f_19853_.m_45976_(FallingBlockEntity.class,
                         new AABB(spot).m_82377_(1.0, 3.0, 1.0)).isEmpty()
                         || placed.m_60734_() instanceof FallingBlock;
-                if (fell) s.knowledge().note(copyBefore, 8);
+                if (fell) s.knowledge().note(copyBefore, ItemKnowledge.FALLS);
                 // Something removed the block, so it is picked up as drops instead of being dug.
                 if (now.m_60795_()) { next(Phase.COLLECT); return Status.RUNNING; }
                 placed = now;
                 s.knowledge().noteLight(copyBefore, now.getLightEmission(s.f_19853_, spot));
-                // Path types near fire or other damage, and lava, mark the block as hurting (16).
+                // Path types near fire or other damage, and lava, mark the block as hurting (HAZARD).
                 BlockPathTypes type = WalkNodeEvaluator.m_77604_(s.f_19853_, spot.m_122032_());
                 if (type == BlockPathTypes.DAMAGE_FIRE || type == BlockPathTypes.DAMAGE_OTHER
                         || type == BlockPathTypes.DANGER_FIRE || type == BlockPathTypes.DANGER_OTHER
                         || type == BlockPathTypes.LAVA) {
-                    s.knowledge().note(copyBefore, 16);
+                    s.knowledge().note(copyBefore, ItemKnowledge.HAZARD);
                 }
-                if (now.isLadder(s.f_19853_, spot, s)) s.knowledge().note(copyBefore, 32);
-                if (now.m_60803_()) s.knowledge().note(copyBefore, 64);
+                if (now.isLadder(s.f_19853_, spot, s)) s.knowledge().note(copyBefore, ItemKnowledge.CLIMBABLE);
+                if (now.m_60803_()) s.knowledge().note(copyBefore, ItemKnowledge.POWERS);
                 if (s.f_19853_.m_7702_(spot) instanceof Container
                         || now.m_60750_(s.f_19853_, spot) != null) {
-                    s.knowledge().note(copyBefore, 4);
+                    s.knowledge().note(copyBefore, ItemKnowledge.CONTAINER);
                 }
                 next(Phase.INTERACT);
             }
@@ -296,7 +296,7 @@ public class ExperimentJob extends Job {
                 if (s.m_21205_().m_41619_()) s.m_21008_(InteractionHand.MAIN_HAND, held);
                 else s.give(held);
                 BlockState after = s.f_19853_.m_8055_(spot);
-                if (answered || after != placed) s.knowledge().note(copyBefore, 2);
+                if (answered || after != placed) s.knowledge().note(copyBefore, ItemKnowledge.INTERACTS);
                 // If it only changed state, use it once more to put it back.
                 if (after != placed && after.m_60734_() == placed.m_60734_()) {
                     s.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
@@ -422,9 +422,9 @@ public class ExperimentJob extends Job {
                 SurvivorHands.useWith(s, ahead(), InteractionHand.MAIN_HAND, true);
                 s.m_20124_(Pose.STANDING);
                 // judgeUse is called twice with the same snapshot. The first call only decides the
-                // crouching note (256), and the second returns the verdict.
+                // crouching note (SNEAK_USE), and the second returns the verdict.
                 if (judgeUse() != null) {
-                    s.knowledge().note(copyBefore, 256);
+                    s.knowledge().note(copyBefore, ItemKnowledge.SNEAK_USE);
                 }
                 ItemKnowledge.Use guess = judgeUse();
                 if (guess != null) return learned(guess);
@@ -450,7 +450,7 @@ public class ExperimentJob extends Job {
                 ItemKnowledge.Use guess = judgeUse();
                 if (guess == null && changed) guess = ItemKnowledge.Use.UTILITY;
                 if (guess != null) {
-                    s.knowledge().note(copyBefore, 512);
+                    s.knowledge().note(copyBefore, ItemKnowledge.OFFHAND_USE);
                     return learned(guess);
                 }
                 next(Phase.USE_ON);
@@ -480,7 +480,7 @@ public class ExperimentJob extends Job {
                 SurvivorHands.sneakUseOn(s, ground, Direction.UP);
                 s.m_20124_(Pose.STANDING);
                 if (blockChanged()) {
-                    s.knowledge().note(copyBefore, 256);
+                    s.knowledge().note(copyBefore, ItemKnowledge.SNEAK_USE);
                     return learned(placedIt() ? ItemKnowledge.Use.PLACEABLE : ItemKnowledge.Use.TOOL);
                 }
                 // Picks the first living adult animal within 5 blocks.
@@ -504,7 +504,7 @@ public class ExperimentJob extends Job {
                 ItemKnowledge.Use guess = judgeUse();
                 if (guess == null && answered) guess = ItemKnowledge.Use.TOOL;
                 if (guess != null) {
-                    s.knowledge().note(copyBefore, 4096);
+                    s.knowledge().note(copyBefore, ItemKnowledge.ON_CREATURES);
                     return learned(guess);
                 }
                 next(Phase.SWING);
@@ -556,8 +556,8 @@ public class ExperimentJob extends Job {
         for (AttributeModifier mod : copyBefore.m_41638_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_)) {
             hit += mod.m_22218_();
         }
-        if (digs) s.knowledge().note(copyBefore, 1024);
-        if (hit > 1) s.knowledge().note(copyBefore, 2048);
+        if (digs) s.knowledge().note(copyBefore, ItemKnowledge.DIGS);
+        if (hit > 1) s.knowledge().note(copyBefore, ItemKnowledge.HITS);
         // Only a test started for an unknown item gives a verdict here. Curiosity (HANDLE) only
         // notes the results and marks the item examined through settle(null).
         if (fresh && test != Test.HANDLE) {

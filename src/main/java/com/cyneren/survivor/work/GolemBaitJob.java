@@ -4,6 +4,7 @@ import com.cyneren.config.NeoConfig;
 import com.cyneren.survivor.SurvivorEntity;
 import com.cyneren.survivor.SurvivorHands;
 import com.cyneren.survivor.SurvivorMemory;
+import com.cyneren.survivor.SurvivorTactics;
 
 import javax.annotation.Nullable;
 
@@ -83,7 +84,7 @@ public class GolemBaitJob extends Job {
                 z -> z.m_6084_() && z.m_20202_() instanceof Boat
                         && !(z instanceof ZombieVillager)
                         && exposed(z) && (z.getPersistentData()
-                                .m_128471_("cyneren:golem_bait")
+                                .m_128471_(SurvivorTactics.BAIT_TAG)
                         || !s.sites.containsKey("golem bait"))).isEmpty())
             return false; // nothing to roof over
         return s.golemBaitWanted();
@@ -95,7 +96,7 @@ public class GolemBaitJob extends Job {
         return s.f_19853_.m_6443_(Zombie.class,
                 new AABB(s.camp()).m_82377_(28, 8, 28),
                 z -> z.m_6084_() && z.getPersistentData()
-                        .m_128471_("cyneren:golem_bait")).stream()
+                        .m_128471_(SurvivorTactics.BAIT_TAG)).stream()
                 .findFirst().orElse(null);
     }
 
@@ -118,7 +119,7 @@ public class GolemBaitJob extends Job {
             if (bait == null || !villagersReady(s)) return false;
             // claim the bait: tag it, keep it from despawning and call off
             // survivors attacking it
-            bait.getPersistentData().m_128379_("cyneren:golem_bait", true);
+            bait.getPersistentData().m_128379_(SurvivorTactics.BAIT_TAG, true);
             // Makes the bait persistent so it does not despawn.
             bait.m_21530_();
             for (SurvivorEntity ally : s.f_19853_.m_6443_(SurvivorEntity.class,

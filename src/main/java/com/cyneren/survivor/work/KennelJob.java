@@ -1,6 +1,7 @@
 package com.cyneren.survivor.work;
 
 import com.cyneren.survivor.SurvivorEntity;
+import com.cyneren.survivor.goal.SurvivorPetGoals;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class KennelJob extends Job {
 		// A pet is any living tame animal within 48 blocks whose persistent data holds this
 		// survivor's UUID as owner.
 		return s.f_19853_.m_6443_(TamableAnimal.class, s.m_20191_().m_82400_(48d), a ->
-				a.m_6084_() && a.getPersistentData().m_128403_("cyneren:survivor_owner") && a.getPersistentData().m_128342_("cyneren:survivor_owner").equals(s.m_20148_()));
+				a.m_6084_() && a.getPersistentData().m_128403_(SurvivorPetGoals.OWNER_TAG) && a.getPersistentData().m_128342_(SurvivorPetGoals.OWNER_TAG).equals(s.m_20148_()));
 	}
 
 	private BlockPos inside() {

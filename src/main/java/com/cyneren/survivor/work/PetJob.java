@@ -30,7 +30,7 @@ public class PetJob extends Job {
     private int pets() {
         // Pets are counted by the owner id stored on the animal, searching 48 blocks around the
         // survivor, not by vanilla ownership.
-        return s.f_19853_.m_6443_(TamableAnimal.class, s.m_20191_().m_82400_(48), a -> a.getPersistentData().m_128403_("cyneren:survivor_owner") && a.getPersistentData().m_128342_("cyneren:survivor_owner").equals(s.m_20148_())).size();
+        return s.f_19853_.m_6443_(TamableAnimal.class, s.m_20191_().m_82400_(48), a -> a.getPersistentData().m_128403_(SurvivorPetGoals.OWNER_TAG) && a.getPersistentData().m_128342_(SurvivorPetGoals.OWNER_TAG).equals(s.m_20148_())).size();
     }
 
     private int treat(TamableAnimal a) {

@@ -124,7 +124,7 @@ public class VillagerBreedJob extends Job {
 		if (!s.f_19853_.m_6443_(
 				ItemEntity.class, v.m_20191_().m_82400_(3),
 				entity -> entity.getPersistentData()
-				.m_128471_("cyneren:given")).isEmpty())
+				.m_128471_(SurvivorEntity.GIVEN_TAG)).isEmpty())
 			return ticks > 900 ? Status.FAILED : Status.RUNNING;
 		int slot = foodSlot();
 		if (slot < 0)
@@ -142,7 +142,7 @@ public class VillagerBreedJob extends Job {
 				.m_82490_(0.25).m_82520_(0, 0.1, 0));
 		// The delay keeps the survivor from picking its own toss back up at once.
 		item.m_32010_(20); // pickup delay, in ticks
-		item.getPersistentData().m_128379_("cyneren:given", true);
+		item.getPersistentData().m_128379_(SurvivorEntity.GIVEN_TAG, true);
 		s.f_19853_.m_7967_(item);
 		return Status.RUNNING;
 	}
