@@ -22,10 +22,7 @@ public class GunClientExtensions implements IClientItemExtensions {
 
     private enum Kind { PISTOL, RIFLE, CANNON }
 
-    /**
-     * The pistol instance is named INSTANCE; RIFLE and CANNON hold the long-gun kinds.
-     */
-    public static final GunClientExtensions INSTANCE = new GunClientExtensions(Kind.PISTOL);
+    public static final GunClientExtensions PISTOL = new GunClientExtensions(Kind.PISTOL);
     public static final GunClientExtensions RIFLE = new GunClientExtensions(Kind.RIFLE);
     public static final GunClientExtensions CANNON = new GunClientExtensions(Kind.CANNON);
 

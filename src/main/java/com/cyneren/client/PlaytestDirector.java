@@ -1411,19 +1411,19 @@ public final class PlaytestDirector {
         add("survivor combat", 2, () -> server(s -> {
             s.cmd("kill @e[type=cyneren:survivor]");
             net.minecraft.world.item.ItemStack arrows = new ItemStack(Items.f_42412_, 64);
-            SurvivorEntity tagger = survivorAt(s, s.at(-6, -4), 0f, 3,
+            SurvivorEntity archer = survivorAt(s, s.at(-6, -4), 0f, 3,
                     new ItemStack(Items.f_42411_), net.minecraft.world.item.ItemStack.f_41583_);
             // Each survivor gets its own copy, so the two do not share one stack.
-            tagger.give(arrows.m_41777_());
-            SurvivorEntity over = survivorAt(s, s.at(-2, -5), 0f, 0,
+            archer.give(arrows.m_41777_());
+            SurvivorEntity crossbowman = survivorAt(s, s.at(-2, -5), 0f, 0,
                     new ItemStack(Items.f_42717_), net.minecraft.world.item.ItemStack.f_41583_);
-            over.give(arrows.m_41777_());
+            crossbowman.give(arrows.m_41777_());
             net.minecraft.world.item.ItemStack laser = new ItemStack(NeoItems.LASER_PISTOL.get());
             ((com.cyneren.item.Chargeable) laser.m_41720_()).setCharge(laser, 20);
             SurvivorEntity gun = survivorAt(s, s.at(2, -5), 0f, 6, laser,
                     net.minecraft.world.item.ItemStack.f_41583_);
             gun.give(new ItemStack(NeoItems.ENERGY_CELL.get(), 8));
-            SurvivorEntity cabin = survivorAt(s, s.at(6, -4), 0f, 7,
+            SurvivorEntity swordsman = survivorAt(s, s.at(6, -4), 0f, 7,
                     new ItemStack(Items.f_42383_), new ItemStack(Items.f_42740_));
             for (int i = 0; i < 3; i++) {
                 Husk z = s.spawn(EntityType.f_20458_, s.at(-4 + i * 4, 9), 180f);
@@ -1435,7 +1435,7 @@ public final class PlaytestDirector {
             sturdy(one);
             // Each survivor is aimed at the nearest husk within 20 blocks of it. If none is found,
             // the target is null.
-            for (SurvivorEntity sh : java.util.List.of(tagger, over, gun, cabin))
+            for (SurvivorEntity sh : java.util.List.of(archer, crossbowman, gun, swordsman))
                 sh.m_6710_(s.level.m_45963_(Husk.class,
                         net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_()
                                 .m_148355_(), sh, sh.m_20185_(), sh.m_20186_(), sh.m_20189_(),

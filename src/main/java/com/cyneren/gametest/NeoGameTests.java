@@ -84,7 +84,7 @@ public class NeoGameTests {
         ServerLevel level = h.m_177100_();
         level.m_7654_().m_129827_(Difficulty.NORMAL, true);
         // Leftovers from earlier tests would interfere with this one.
-        List<Entity> neo = new ArrayList<>();
+        List<Entity> toRemove = new ArrayList<>();
         // Cleanup covers 64 blocks around the arena origin; NEO entities are removed wherever they
         // are in the level, other kinds only inside this box.
         AABB around = new AABB(h.m_177449_(BlockPos.f_121853_)).m_82400_(64.0);
@@ -102,10 +102,10 @@ public class NeoGameTests {
                             || e instanceof PrimedTnt))) {
                 // Removal is deferred to after the loop so the level's entity collection isn't
                 // modified while it is being iterated.
-                neo.add(e);
+                toRemove.add(e);
             }
         }
-        neo.forEach(Entity::m_146870_);
+        toRemove.forEach(Entity::m_146870_);
         level.m_8615_(6000L); // noon
         InfectionManager m = InfectionManager.get(level);
         // Reset before the speed is set, so the new multiplier applies to a clean state.

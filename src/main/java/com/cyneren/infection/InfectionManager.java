@@ -334,7 +334,7 @@ public class InfectionManager extends SavedData {
     /** Advance every infector's age in absolute ticks and the stage that depends on it. */
     private void validateInfectors() {
         // Growth times are in minutes; 1200 ticks is one minute at 20 ticks per second.
-        long coreTicks = NeoConfig.INFECTOR_NODE_GROWTH_MINUTES.get() * 1200L;
+        long nodeTicks = NeoConfig.INFECTOR_NODE_GROWTH_MINUTES.get() * 1200L;
         long hiveTicks = NeoConfig.HIVE_GROWTH_MINUTES.get() * 1200L;
 
         for (InfectorRecord r : infectors.values()) {
@@ -346,10 +346,10 @@ public class InfectionManager extends SavedData {
                 // validateInfectors runs every 20 ticks, so adding 20 keeps the age in ticks.
                 r.ageTicks += 20;
 
-                // The hive stage needs both enough age and enough owned blocks; the core stage
+                // The hive stage needs both enough age and enough owned blocks; the node stage
                 // needs only age.
                 int stage = r.ageTicks >= hiveTicks && r.owned.size() >= NeoConfig.HIVE_MIN_BLOCKS.get() ? 2
-                        : r.ageTicks >= coreTicks ? 1 : 0;
+                        : r.ageTicks >= nodeTicks ? 1 : 0;
                 if (r.stage == 2) stage = 2; // never regress
                 if (stage != r.stage) {
                     r.stage = stage;

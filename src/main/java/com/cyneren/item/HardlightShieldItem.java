@@ -26,7 +26,7 @@ import net.minecraft.world.level.Level;
  * Hardlight Shield — a ShieldItem that absorbs damage like a normal shield,
  * with each blocked hit draining its durability. A hit that would exceed the
  * remaining durability leaves it at 1 durability and DISABLES it for
- * {@code hardlight-shield-break-seconds}. It recharges slowly while idle and
+ * {@code hardlightShieldBreakSeconds}. It recharges slowly while idle and
  * cannot be repaired with materials.
  */
 public class HardlightShieldItem extends ShieldItem {

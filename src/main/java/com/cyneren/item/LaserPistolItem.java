@@ -40,7 +40,7 @@ public class LaserPistolItem extends Item implements Chargeable {
     /** Supplies the gun's client-side item extensions. */
     @Override
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
-        consumer.accept(GunClientExtensions.INSTANCE);
+        consumer.accept(GunClientExtensions.PISTOL);
     }
 
     /** Model-swap animation: suppress the first-person re-draw on charge

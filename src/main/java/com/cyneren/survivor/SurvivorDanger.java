@@ -47,7 +47,7 @@ public final class SurvivorDanger {
     }
 
     // Live Neo blocks, sampled at random in a small box around this survivor.
-    int nexuses = 0;
+    int liveBlocks = 0;
     BlockPos foot = s.m_20183_();
     // Twenty-four random samples in a 17x5x17 box; the same block can be counted more than once,
     // so the count is rough and changes each call.
@@ -60,10 +60,10 @@ public final class SurvivorDanger {
       if (s.f_19853_.m_8055_(q).m_60734_()
               instanceof NeoBlock n
           && !n.isDead()) {
-        nexuses++;
+        liveBlocks++;
       }
     }
-    d += nexuses * 0.35;
+    d += liveBlocks * 0.35;
 
     s.danger = (float) d;
     s.dangerCenter =

@@ -41,14 +41,14 @@ public final class SurvivorEvents {
       }
       // Counts living survivors within 24 blocks other than this one; reaching the configured cap
       // cancels the spawn.
-      int camps =
+      int nearby =
           event.getLevel()
               .m_6443_(
                   SurvivorEntity.class,
                   s.m_20191_().m_82400_(24.0),
                   other -> other != s && other.m_6084_())
               .size();
-      if (camps >= NeoConfig.SURVIVOR_MAX_PER_CAMP.get()) {
+      if (nearby >= NeoConfig.SURVIVOR_MAX_PER_CAMP.get()) {
         event.setCanceled(true);
         return;
       }

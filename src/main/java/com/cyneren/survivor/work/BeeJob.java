@@ -105,9 +105,9 @@ public class BeeJob extends Job {
             // the first solid block below the hive, to set a campfire on
             BlockPos ground = null;
             for (int dy = 1; dy <= 5; dy++) {
-                BlockPos sky = hive.m_6625_(dy);
-                if (!s.f_19853_.m_46859_(sky)) {
-                    ground = sky;
+                BlockPos below = hive.m_6625_(dy);
+                if (!s.f_19853_.m_46859_(below)) {
+                    ground = below;
                     break;
                 }
             }

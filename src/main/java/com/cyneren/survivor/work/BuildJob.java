@@ -970,7 +970,7 @@ public class BuildJob extends Job {
                 }
                 holdSlot(slot);
                 // A ladder hangs on a neighbouring wall.
-                boolean ok = hangLadder(pos);
+                boolean ok = hangOnWall(pos);
                 holdSlot(slot);
                 if (!ok && ++stuck >= 3) {
                     skipped.add(pos.m_7949_());
@@ -1003,7 +1003,7 @@ public class BuildJob extends Job {
                     return fail("no tripwire hook");
                 }
                 holdSlot(slot);
-                boolean ok = hangLadder(pos);
+                boolean ok = hangOnWall(pos);
                 holdSlot(slot);
                 if (!ok && ++stuck >= 3) {
                     skipped.add(pos.m_7949_());
@@ -1081,7 +1081,7 @@ public class BuildJob extends Job {
     }
 
     /** Hangs the held item on the first neighbouring wall that takes it. */
-    private boolean hangLadder(BlockPos pos) {
+    private boolean hangOnWall(BlockPos pos) {
         for (Direction d : Direction.Plane.HORIZONTAL) {
             BlockPos wall = pos.m_121945_(d);
             // Only walls whose face toward the piece is firm are used; the item is placed on that

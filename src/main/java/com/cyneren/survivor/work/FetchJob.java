@@ -61,11 +61,11 @@ public class FetchJob extends Job {
     if (free() < 8) return false; // not worth a trip with a full pack
     // Building stock is fetched only while a project is set and fewer than 16 such items are
     // carried.
-    boolean hasBuild = s.project != null && count(BUILD) < 16;
+    boolean lowBuild = s.project != null && count(BUILD) < 16;
     boolean lowCraft = count(CRAFT) < 8;
-    if (!hasBuild && !lowCraft) return false;
-    want = hasBuild ? BUILD : CRAFT;
-    amount = hasBuild ? 64 : 24;
+    if (!lowBuild && !lowCraft) return false;
+    want = lowBuild ? BUILD : CRAFT;
+    amount = lowBuild ? 64 : 24;
     for (var c : SurvivorCamp.storage(s))
       for (int i = 0; i < c.m_6643_(); i++)
         if (want.test(c.m_8020_(i))) { at = c.m_58899_(); return true; }

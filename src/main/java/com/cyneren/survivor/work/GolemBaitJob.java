@@ -135,11 +135,11 @@ public class GolemBaitJob extends Job {
             return false;
         // pick a side two blocks out with a clear four-high column on solid
         // ground and a clear cell beyond it
-        BlockPos bb = boat.m_20183_();
-        roof = bb.m_6630_(3);
+        BlockPos boatPos = boat.m_20183_();
+        roof = boatPos.m_6630_(3);
         pillar = null;
         for (Direction d : Direction.Plane.HORIZONTAL) {
-            BlockPos p = bb.m_5484_(d, 2);
+            BlockPos p = boatPos.m_5484_(d, 2);
             boolean clear = true;
             // Cells y=0..3 at the pillar spot must be replaceable, so all four column blocks can
             // be placed.
@@ -151,7 +151,7 @@ public class GolemBaitJob extends Job {
                 continue;
             pillar = p;
             side = d;
-            arm = bb.m_5484_(d, 1).m_6630_(3);
+            arm = boatPos.m_5484_(d, 1).m_6630_(3);
             break;
         }
         // Six blocks covers four in the column, one arm and one roof.
@@ -194,12 +194,12 @@ public class GolemBaitJob extends Job {
         }
         // The arm is placed against the side of the pillar top, then the roof against the arm,
         // both on the face pointing back toward the pillar.
-        for (BlockPos[] st2 : new BlockPos[][] {{arm, pillar.m_6630_(3)},
+        for (BlockPos[] step : new BlockPos[][] {{arm, pillar.m_6630_(3)},
                 {roof, arm}}) {
-            if (s.f_19853_.m_8055_(st2[0]).m_60767_().m_76336_()) {
+            if (s.f_19853_.m_8055_(step[0]).m_60767_().m_76336_()) {
                 holdSlot(mat);
                 s.m_6674_(InteractionHand.MAIN_HAND);
-                SurvivorHands.useOn(s, st2[1], side.m_122424_());
+                SurvivorHands.useOn(s, step[1], side.m_122424_());
                 holdSlot(mat);
                 return Status.RUNNING;
             }

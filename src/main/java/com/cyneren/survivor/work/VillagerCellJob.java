@@ -84,11 +84,11 @@ public class VillagerCellJob extends Job {
                 new AABB(SurvivorCamp.home(s)).m_82377_(40, 8, 40),
                 v -> v.m_6084_() && !v.m_6162_() && !v.m_5803_() && !v.m_20159_() && !inCell(v)
                         && v.m_7141_().m_35571_() != VillagerProfession.f_35596_);
-        long homeless = s.f_19853_.m_6443_(Villager.class,
+        long housed = s.f_19853_.m_6443_(Villager.class,
                 new AABB(SurvivorCamp.home(s)).m_82377_(24, 8, 24), VillagerCellJob::inCell).size();
         // The job gives up when no villager qualifies, or when six or more villagers within 24
         // blocks of home already pass inCell.
-        if (free.isEmpty() || homeless >= 6) return false;
+        if (free.isEmpty() || housed >= 6) return false;
         villager = free.get(0);
         // A villager more than 16 blocks from camp is ferried by boat first, which requires a boat
         // item in the inventory.
