@@ -388,7 +388,7 @@ public final class PlaytestDirector {
         add("spread 15s", 300, () -> shot("02_spread_15s", false));
         add("spread 40s", 500, () -> shot("03_spread_40s", false));
 
-        // --- Milestone 1 review ---
+        // --- close-ups: the infector, the ores, the wall and a scout ---
         if (has("m1")) {
             add("cam infector", 2, () -> server(s ->
                     s.camera(-3.5, 1.4, -3.5, 0, 1.2, 0)));
@@ -611,7 +611,7 @@ public final class PlaytestDirector {
             }));
             add("fabricator shot", 15, () -> shot("14_fabricator_gui", true));
 
-            // the player's inventory, with the M2 items in it
+            // the player's inventory, with the mod's items in it
             add("inventory prep", 2, () -> server(s -> {
                 s.player.m_6915_();
                 s.cmd("gamemode survival");

@@ -43,7 +43,7 @@ import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
 /**
- * M3 game tests: the new mobs, hives, the purge beacon and the structures.
+ * Game tests for the new mobs, hives, the purge beacon and the structures.
  */
 @GameTestHolder("cyneren")
 @PrefixGameTestTemplate(false)

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-/** Phase IV.c: works. Real tasks done with the real blocks, no faking. */
+/** Survivor work: real tasks done with the real blocks, no faking. */
 @GameTestHolder("cyneren")
 @PrefixGameTestTemplate(false)
 public class M4cGameTests {

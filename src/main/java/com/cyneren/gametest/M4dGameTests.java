@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-/** Phase IV.d: keeps (growing). The cell, the pen, the animals. */
+/** Keeping mobs and animals: the cell, the pen, the animals. */
 @GameTestHolder("cyneren")
 @PrefixGameTestTemplate(false)
 public class M4dGameTests {

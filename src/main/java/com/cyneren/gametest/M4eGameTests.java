@@ -44,7 +44,7 @@ public class M4eGameTests {
         return n;
     }
 
-    /** M4e — a grabber takes a survivor and brings them back corrupted, gear and all. */
+    /** A grabber takes a survivor and brings them back corrupted, gear and all. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_corrupt", m_177042_ = 40)
     public static void aGrabberKillBringsASurvivorBackCorruptedWithTheirGear(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -74,7 +74,7 @@ public class M4eGameTests {
         });
     }
 
-    /** M4e — losing an ally knocks mood and sends the campmates back for the gear. */
+    /** Losing an ally knocks mood and sends the campmates back for the gear. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_grief")
     public static void losingAFriendHitsMorale(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -95,7 +95,7 @@ public class M4eGameTests {
         h.m_177412_();
     }
 
-    /** M4e — a survivor keeps a journal: real written pages on the book and quill. */
+    /** A survivor keeps a journal: real written pages on the book and quill. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_journal", m_177042_ = 300)
     public static void survivorWritesTheirJournal(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -120,7 +120,7 @@ public class M4eGameTests {
         });
     }
 
-    /** M4e — at night in a safe camp, survivors sleep in beds. */
+    /** At night in a safe camp, survivors sleep in beds. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_sleep", m_177042_ = 300)
     public static void survivorsSleepInCampBedsAtNight(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -140,7 +140,7 @@ public class M4eGameTests {
                 "at night, safe at camp, the survivor should sleep in the bed" + M4bGameTests.state(s)));
     }
 
-    /** M4e — a survivor tames a wolf with bones and becomes its owner. */
+    /** A survivor tames a wolf with bones and becomes its owner. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_pet", m_177042_ = 500)
     public static void survivorTamesAWolfWithBones(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -159,7 +159,7 @@ public class M4eGameTests {
         });
     }
 
-    /** M4e — survivors enchant gear at the table with levels and lapis. */
+    /** Survivors enchant gear at the table with levels and lapis. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_enchant", m_177042_ = 400)
     public static void survivorEnchantsAtTheTable(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -174,7 +174,7 @@ public class M4eGameTests {
                         + M4bGameTests.state(s)));
     }
 
-    /** M4e — a survivor with a shovel and trapdoors digs a pit under an open trapdoor. */
+    /** A survivor with a shovel and trapdoors digs a pit under an open trapdoor. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_trap", m_177042_ = 800)
     public static void survivorDigsAPitTrap(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);
@@ -199,7 +199,7 @@ public class M4eGameTests {
         });
     }
 
-    /** M4e — a survivor with the MEDIC trait and splash healing throws it at a hurt friend. */
+    /** A survivor with the MEDIC trait and splash healing throws it at a hurt friend. */
     @GameTest(m_177046_ = "arena", m_177043_ = "m4e_medic", m_177042_ = 300)
     public static void medicThrowsHealingAtAHurtFriend(GameTestHelper h) {
         NeoGameTests.fresh(h, 0.0d);

@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 
-/** M4s: social life and the second sets of hands. */
+/** Social life and the second sets of hands. */
 @GameTestHolder("cyneren")
 @PrefixGameTestTemplate(false)
 public class M4sGameTests {
