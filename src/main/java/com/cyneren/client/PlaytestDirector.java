@@ -1603,7 +1603,7 @@ public final class PlaytestDirector {
         }));
         for (int i = 0; i < 6; i++) {
             final int f = i;
-            add("generator " + i, i == 0 ? 200 : 200, () -> { shot("74_generator_" + f, false);
+            add("generator " + i, 200, () -> { shot("74_generator_" + f, false);
                     server(s -> s.level.m_45976_(SurvivorEntity.class,
                             s.player.m_20191_().m_82400_(40)).forEach(s2 -> LOG.info("[PLAYTEST] {}: built gen {}, log {}",
                             s2.m_7755_().getString(), s2.builtGenerator, s2.workLog))); });

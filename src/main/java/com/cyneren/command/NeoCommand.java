@@ -141,10 +141,9 @@ public final class NeoCommand {
                 changed++;
             }
         }
-        int count = changed;
-        src.m_81354_(Component.m_237113_((corrupt ? "Corrupted " : "Cured ") + count + " mob(s)."), true);
+        src.m_81354_(Component.m_237113_((corrupt ? "Corrupted " : "Cured ") + changed + " mob(s)."), true);
         // The result is the number of mobs actually changed, so 0 when every target was skipped.
-        return count;
+        return changed;
     }
 
     // -- /neo phase [<n>] ----------------------------------------------------

@@ -119,9 +119,8 @@ public class ChopJob extends Job
 	{
 		if (collecting)
 		{
-			boolean landed = collectDrops(tree, 7);
 			// gather the drops, but give up after a while.
-			return landed || ticks > 1100 ? done() : Status.RUNNING;
+			return collectDrops(tree, 7) || ticks > 1100 ? done() : Status.RUNNING;
 		}
 		// the log being cut may be gone already: pick the next one.
 		if (current == null || !s.f_19853_.m_8055_(current).m_204336_(BlockTags.f_13106_))

@@ -45,8 +45,7 @@ public class KennelJob extends Job {
 		long time = s.f_19853_.m_46468_() % 24000L;
 		// Night runs from time 11500 up to 23500 of the 24000-tick day.
 		boolean night = time >= 11500L && time < 23500L;
-		for (TamableAnimal a : pets()) {
-			TamableAnimal t = a;
+		for (TamableAnimal t : pets()) {
 			boolean out = !t.m_20183_().m_123314_(inside(), 1.5d);
 			// At night any pet that is not sitting and has no target gets brought in, wherever it
 			// is.
