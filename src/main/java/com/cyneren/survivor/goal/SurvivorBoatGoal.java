@@ -196,12 +196,7 @@ public class SurvivorBoatGoal extends Goal {
         if (b == null) return;
         this.s.m_7678_(shore.m_123341_() + 0.5, shore.m_123342_(), shore.m_123343_() + 0.5, this.s.m_146908_(), this.s.m_146909_());
         // The chest boat's cargo goes back into the inventory, then the hull is broken.
-        if (b instanceof ChestBoat cb) {
-            for (int j = 0; j < cb.m_6643_(); j++) {
-                ItemStack st = cb.m_8016_(j);
-                if (!st.m_41619_()) this.s.give(st);
-            }
-        }
+        if (b instanceof ChestBoat cb) unload(cb);
         // Up to four hits of 10 damage break the hull; the loop stops as soon as the boat is gone.
         for (int i = 0; i < 4 && b.m_6084_(); i++) b.m_6469_(DamageSource.m_19370_(this.s), 10.0F);
         this.boat = null;
@@ -210,13 +205,16 @@ public class SurvivorBoatGoal extends Goal {
     @Override
     public void m_8041_() {
         if (this.s.m_20159_()) this.s.m_8127_();
-        if (this.boat instanceof ChestBoat cb && cb.m_6084_()) {
-            for (int j = 0; j < cb.m_6643_(); j++) {
-                ItemStack st = cb.m_8016_(j);
-                if (!st.m_41619_()) this.s.give(st);
-            }
-        }
+        if (this.boat instanceof ChestBoat cb && cb.m_6084_()) unload(cb);
         this.boat = null;
         this.dest = null;
+    }
+
+    /** Hands the chest boat's cargo back into the inventory. */
+    private void unload(ChestBoat cb) {
+        for (int j = 0; j < cb.m_6643_(); j++) {
+            ItemStack st = cb.m_8016_(j);
+            if (!st.m_41619_()) this.s.give(st);
+        }
     }
 }
