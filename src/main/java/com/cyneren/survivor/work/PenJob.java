@@ -277,7 +277,7 @@ public class PenJob extends Job {
                     return ticks > 1200 ? giveUp() : Status.RUNNING;
                 }
                 // Lead items spent in this attempt are handed back when the leash is dropped.
-                if (animal.m_21523_() && animal.m_21524_() == s) { animal.m_21455_(true, false); s.give(new ItemStack(Items.f_42655_, leadUsed)); }
+                dropLead();
                 hold(st -> !st.m_41619_() && animal.m_6898_(st) ? Double.NEGATIVE_INFINITY : 1.0);   // put the food away so it stops following
                 if (NeoConfig.SURVIVOR_CAPTURED_PERSIST.get()) animal.m_21530_();
                 nameIt(animal);
@@ -340,9 +340,14 @@ public class PenJob extends Job {
 
     /** Drop the lead (handing spent leads back), shut the gate and fail the attempt. */
     private Status giveUp() {
-        if (animal.m_21523_() && animal.m_21524_() == s) { animal.m_21455_(true, false); s.give(new ItemStack(Items.f_42655_, leadUsed)); }
+        dropLead();
         setGate(false);
         return Status.FAILED;
+    }
+
+    /** Unleashes the animal if this survivor holds it, handing the spent leads back. */
+    private void dropLead() {
+        if (animal.m_21523_() && animal.m_21524_() == s) { animal.m_21455_(true, false); s.give(new ItemStack(Items.f_42655_, leadUsed)); }
     }
 
     private void setGate(boolean open) {
