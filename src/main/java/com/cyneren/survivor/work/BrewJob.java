@@ -57,10 +57,7 @@ public class BrewJob extends Job
 		// bottles on an idle rack: finished potions are taken, base bottles get their next ingredient.
 		if (bottlesIn && !brewing)
 		{
-			// The first non-empty rack slot stands for the whole rack; mixed racks are judged by
-			// that one bottle.
-			ItemStack first = stand.m_8020_(0).m_41619_()
-					? stand.m_8020_(1).m_41619_() ? stand.m_8020_(2) : stand.m_8020_(1) : stand.m_8020_(0);
+			ItemStack first = firstBottle();
 			boolean base = is(first, Potions.f_43599_) || is(first, Potions.f_43602_);
 			if (!base) return pick(Task.TAKE);
 			if (is(first, Potions.f_43599_) && count(st -> st.m_150930_(Items.f_42588_)) > 0) return pick(Task.LOAD);
@@ -87,6 +84,16 @@ public class BrewJob extends Job
 	}
 
 	private boolean pick(Task t) { task = t; return true; }
+
+	/**
+	 * The first non-empty rack slot stands for the whole rack; mixed racks are judged by that one
+	 * bottle.
+	 */
+	private ItemStack firstBottle()
+	{
+		return stand.m_8020_(0).m_41619_()
+				? stand.m_8020_(1).m_41619_() ? stand.m_8020_(2) : stand.m_8020_(1) : stand.m_8020_(0);
+	}
 
 	@Override
 	public Status tick()
@@ -152,8 +159,7 @@ public class BrewJob extends Job
 				stand.m_6836_(i, s.inventory().m_8020_(b).m_41620_(1));
 			}
 		// Plain water gets the nether wart first; an awkward potion gets the first effect ingredient on hand.
-		ItemStack first = stand.m_8020_(0).m_41619_()
-				? stand.m_8020_(1).m_41619_() ? stand.m_8020_(2) : stand.m_8020_(1) : stand.m_8020_(0);
+		ItemStack first = firstBottle();
 		Item next = is(first, Potions.f_43599_) ? Items.f_42588_ : null;
 		if (is(first, Potions.f_43602_))
 			for (Item e : EFFECTS) if (count(st -> st.m_150930_(e)) > 0) { next = e; break; }
