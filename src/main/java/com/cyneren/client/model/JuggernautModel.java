@@ -165,6 +165,8 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
         rightPlate.f_104207_ = !enraged;
         leftPlate.f_104207_ = !enraged;
 
+        // Only the stunned action sets head roll, and parts keep their values between frames, so it
+        // is cleared for every action first.
         head.f_104205_ = 0.0F;
         switch (j.action()) {
             // 双臂高举
@@ -199,10 +201,6 @@ public class JuggernautModel extends EntityModel<NeoJuggernaut> implements Heade
                 head.f_104205_ = Mth.m_14031_(age * 0.7F) * 0.3F;
                 rightArm.f_104203_ = 0.3F;
                 leftArm.f_104203_ = 0.3F;
-            }
-            // Case 4 sets head roll and parts keep their values between frames, so this clears it.
-            default -> {
-                head.f_104205_ = 0.0F;
             }
         }
 
