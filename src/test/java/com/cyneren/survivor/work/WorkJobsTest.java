@@ -176,33 +176,38 @@ class WorkJobsTest {
         assertEquals(0, count(s, Items.f_42701_));
     }
 
-    @Test
-    void aChargeSetPastTheMineFaceBlastsTheRockOut() {
-        BlockPos a = new BlockPos(7025, 1, -5), b = new BlockPos(7040, 3, 5);
-        for (BlockPos p : BlockPos.m_121940_(a, b)) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
-        SurvivorEntity s = survivor(7000, 0, new ItemStack(Items.f_41996_, 2), new ItemStack(Items.f_42409_));
+    /**
+     * A block of rock east of x and a survivor with a pickaxe whose mine face lies 30 blocks in;
+     * the charge cell is 2 blocks past the face.
+     */
+    static SurvivorEntity blaster(int x, ItemStack... pack) {
+        for (BlockPos p : BlockPos.m_121940_(rockFrom(x), rockTo(x))) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
+        SurvivorEntity s = survivor(x, 0, pack);
         // Not a MINER: a miner puts MineJob (it wants 24 iron) ahead of the blast and tunnels from the face.
         s.traits.clear();
         s.traits.add(Trait.BRAVE);
         s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
-        s.mineFace = new BlockPos(7030, 3, 0);
+        s.mineFace = new BlockPos(x + 30, 3, 0);
         s.mineDir = Direction.EAST;
-        assertTrue(tickUntil(2500, () -> blocks(a, b, Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
+        return s;
+    }
+
+    static BlockPos rockFrom(int x) { return new BlockPos(x + 25, 1, -5); }
+
+    static BlockPos rockTo(int x) { return new BlockPos(x + 40, 3, 5); }
+
+    @Test
+    void aChargeSetPastTheMineFaceBlastsTheRockOut() {
+        SurvivorEntity s = blaster(7000, new ItemStack(Items.f_41996_, 2), new ItemStack(Items.f_42409_));
+        assertTrue(tickUntil(2500, () -> blocks(rockFrom(7000), rockTo(7000), Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
         assertTrue(count(s, Items.f_41996_) < 2, "a charge was used");
     }
 
     @Test
     void aChargeLeftStandingAtTheCellIsLitWithoutASecondOne() {
-        BlockPos a = new BlockPos(13025, 1, -5), b = new BlockPos(13040, 3, 5);
-        for (BlockPos p : BlockPos.m_121940_(a, b)) level.m_7731_(p, Blocks.f_50069_.m_49966_(), 3);
+        SurvivorEntity s = blaster(13000, new ItemStack(Items.f_41996_), new ItemStack(Items.f_42409_));
         level.m_7731_(new BlockPos(13032, 3, 0), Blocks.f_50077_.m_49966_(), 3);
-        SurvivorEntity s = survivor(13000, 0, new ItemStack(Items.f_41996_), new ItemStack(Items.f_42409_));
-        s.traits.clear();
-        s.traits.add(Trait.BRAVE);
-        s.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42385_));
-        s.mineFace = new BlockPos(13030, 3, 0);
-        s.mineDir = Direction.EAST;
-        assertTrue(tickUntil(2500, () -> blocks(a, b, Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
+        assertTrue(tickUntil(2500, () -> blocks(rockFrom(13000), rockTo(13000), Blocks.f_50069_) < 16 * 11 * 3 - 20), "log " + s.workLog);
         assertEquals(1, count(s, Items.f_41996_), "the standing charge was used");
     }
 
